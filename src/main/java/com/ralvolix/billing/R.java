@@ -1,0 +1,6 @@
+package com.ralvolix.billing;
+
+public final class R {
+    private R() {
+    }
+}

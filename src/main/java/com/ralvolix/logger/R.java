@@ -1,0 +1,6 @@
+package com.ralvolix.logger;
+
+public final class R {
+    private R() {
+    }
+}

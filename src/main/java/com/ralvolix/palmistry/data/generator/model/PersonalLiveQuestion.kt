@@ -1,0 +1,10 @@
+package com.ralvolix.palmistry.data.generator.model
+
+/**
+ * Question entry; id is Int and must be supplied, with no default.
+ */
+data class PersonalLiveQuestion(
+    val id: Int,
+    val title: String,
+    val content: String
+)

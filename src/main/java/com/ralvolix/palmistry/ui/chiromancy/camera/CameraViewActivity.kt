@@ -1,0 +1,1 @@
+package com.ralvolix.palmistry.ui.chiromancy.camera

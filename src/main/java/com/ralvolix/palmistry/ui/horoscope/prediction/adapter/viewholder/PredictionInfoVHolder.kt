@@ -1,0 +1,31 @@
+package com.ralvolix.palmistry.ui.horoscope.prediction.adapter.viewholder
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ralvolix.palmistry.R
+import com.ralvolix.palmistry.model.PredictionInfoData
+import com.ralvolix.palmistry.util.ext.setVisible
+import kotlinx.android.extensions.LayoutContainer
+
+class PredictionInfoVHolder(
+    override val containerView: View
+) : RecyclerView.ViewHolder(containerView), LayoutContainer {
+
+    /**
+     * firstDate goes to tvNumber and secondDate to tvMonthYear. A null or empty second date hides
+     * tvMonthYear instead of setting its text.
+     */
+    fun bind(infoMoon: PredictionInfoData) {
+        containerView.findViewById<TextView>(R.id.tvNumber).text = infoMoon.range.firstDate
+        infoMoon.range.secondDate
+            ?.takeIf { it.isNotEmpty() }
+            ?.let {
+                containerView.findViewById<TextView>(R.id.tvMonthYear).text = it
+            }
+            ?: run {
+                containerView.findViewById<TextView>(R.id.tvMonthYear).setVisible(false)
+            }
+    }
+
+}

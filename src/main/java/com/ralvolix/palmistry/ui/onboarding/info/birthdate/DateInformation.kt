@@ -1,0 +1,10 @@
+package com.ralvolix.palmistry.ui.onboarding.info.birthdate
+
+/**
+ * Month feeds GregorianCalendar.set, so it follows Calendar.MONTH numbering.
+ */
+data class DateInformation(
+    val year: Int,
+    val month: Int,
+    val day: Int
+)
