@@ -31,6 +31,7 @@ class PaymentPurchaseManagerImp(
                             .build()
                         billingFlowServiceProvider.launchBillingFlow(billingParams)
                     }
+                    else -> {}
                 }
             }
         })

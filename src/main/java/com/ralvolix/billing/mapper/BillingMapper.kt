@@ -21,9 +21,9 @@ fun Purchase.toPurchaseEntity(
     purchaseToken = purchaseToken,
     signature = signature,
     purchaseTime = purchaseTime,
-    originalJson = purchaseToken,
+    token = purchaseToken,
     isAutoRenewing = isAutoRenewing,
-    skuType = billingType?.toSkuType() ?: SkuType.UNKNOWN
+    billingType = billingType?.toSkuType() ?: SkuType.UNKNOWN
 )
 
 fun SkuDetails.toSku(billingType: BillingResponseType): Sku {
@@ -41,9 +41,9 @@ fun SkuDetails.toSku(billingType: BillingResponseType): Sku {
         title = title,
         price = skuPrice,
         priceCurrencyCode = priceCurrencyCode,
-        originalPrice = price,
+        formattedPrice = price,
         description = description,
-        subscriptionFreeTrialPeriod = freeTrialPeriod,
+        freeTrialPeriod = freeTrialPeriod,
         subscriptionPeriod = subscriptionPeriod,
         billingType = billingType,
     )
@@ -52,7 +52,7 @@ fun SkuDetails.toSku(billingType: BillingResponseType): Sku {
 /**
  * Only codes -1 to 8 are mapped individually. Every other code becomes FeatureNotSupported.
  */
-fun billingCodeResponseToDomain(code: Int): BillingResponseType = when (code) {
+fun Int.billingCodeResponseToDomain(): BillingResponseType = when (this) {
     -1 -> BillingResponseType.ServiceDisconnected
     0 -> BillingResponseType.Ok
     1 -> BillingResponseType.UserCanceled

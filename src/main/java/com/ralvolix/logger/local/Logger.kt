@@ -15,7 +15,7 @@ object Logger {
      *
      * @return LoggerWithTag Instance of this LoggerWithTag
      */
-    fun tag(tag: String): LoggerWithTag {
+    infix fun tag(tag: String): LoggerWithTag {
         // A new wrapper is built on every call, and the tag is not checked for uniqueness.
         return LoggerWithTag(tag)
     }
