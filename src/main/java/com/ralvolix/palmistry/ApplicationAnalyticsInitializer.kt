@@ -78,7 +78,7 @@ object ApplicationAnalyticsInitializer {
     }
 
     /**
-     * When disabled, the manager is never initialized and AnalyticsManager.getInstance() returns
+     * When disabled, the manager is never initialized and AnalyticsManager.instance returns
      * null, so callers must handle null.
      */
     private fun setupAnalyticsManager(app: Application, analyticsEnabled: Boolean) {

@@ -12,5 +12,5 @@ object AnalyticsManager {
         this.analytic = analytic
     }
 
-    fun getInstance(): Analytics? = analytic
+    val instance: Analytics? get() = analytic
 }

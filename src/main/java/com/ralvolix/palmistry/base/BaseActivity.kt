@@ -34,7 +34,7 @@ abstract class BaseActivity : AnalyticsActivity() {
      * Method for setting up activity layout
      */
     protected open fun setupLayouts() {
-        setContentView(getResourceLayoutId())
+        setContentView(resourceLayoutId)
     }
 
     protected fun checkPermission(permission: String, callback: (isGranted: Boolean) -> Unit) {
@@ -78,7 +78,7 @@ abstract class BaseActivity : AnalyticsActivity() {
     /**
      * Method for getting resource layout id
      */
-    protected abstract fun getResourceLayoutId(): Int
+    protected abstract val resourceLayoutId: Int
 
     /**
      * Method to get base layout id

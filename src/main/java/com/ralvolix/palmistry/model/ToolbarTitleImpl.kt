@@ -7,5 +7,5 @@ import android.content.Context
  */
 interface ToolbarTitleImpl {
     fun getString(context: Context): String
-    val isBackVisible: Boolean
+    fun isBackVisible(): Boolean
 }

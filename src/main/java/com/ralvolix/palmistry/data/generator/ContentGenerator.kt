@@ -189,7 +189,7 @@ object ContentGenerator : IGeneratorContract {
             sampleList.forEach {
                 val value = generateMatchValue()
                 matches[it] = value
-                dbProcessor.putMatchesPack(MatchesPack(timestamp = timestamp, usedSign = it.id, value = value))
+                dbProcessor.putMatchesPack(MatchesPack(timeStamp = timestamp, usedSign = it.id, value = value))
             }
         } else {
             pack.forEach {
@@ -258,12 +258,12 @@ object ContentGenerator : IGeneratorContract {
     override fun getCompatibility(s1: ZodiacSign, s2: ZodiacSign): Compatibility {
         return Compatibility(
             percent = getCompatibilityPercent(s1, s2),
-            loveStars = getCompatibilityLoveStars(s1, s2),
-            friendshipStars = getCompatibilityFriendshipStars(s1, s2),
-            marriageStars = getCompatibilityMarriageStars(s1, s2),
-            loveText = getCompatibilityLoveText(getCompatibilityLoveId(s1, s2)),
-            friendshipText = getCompatibilityFriendshipText(getCompatibilityFriendshipId(s1, s2)),
-            marriageText = getCompatibilityMarriageText(getCompatibilityMarriageId(s1, s2)),
+            starsLove = getCompatibilityLoveStars(s1, s2),
+            starsFriendship = getCompatibilityFriendshipStars(s1, s2),
+            starsMarriage = getCompatibilityMarriageStars(s1, s2),
+            love = getCompatibilityLoveText(getCompatibilityLoveId(s1, s2)),
+            friendship = getCompatibilityFriendshipText(getCompatibilityFriendshipId(s1, s2)),
+            marriage = getCompatibilityMarriageText(getCompatibilityMarriageId(s1, s2)),
         )
     }
 
@@ -517,8 +517,8 @@ object ContentGenerator : IGeneratorContract {
 
     private fun list2topic(list: List<HoroscopeTopicData>, time: Long, sign: Long): TopicsPack =
         TopicsPack(
-            timestamp = time,
-            sign = sign,
+            timeStamp = time,
+            usedSign = sign,
             health = list[0].number,
             emotional = list[1].number,
             professional = list[2].number,
@@ -632,7 +632,7 @@ object ContentGenerator : IGeneratorContract {
 
     private fun generateActivities(x: Int, type: GeneralActivityType): PersonalGeneralData {
         val y = generateActivity(x)
-        return PersonalGeneralData(type = type, data = y.toInt())
+        return PersonalGeneralData(type = type, percent = y.toInt())
     }
 
     private fun generateActivity(x: Int): Double {

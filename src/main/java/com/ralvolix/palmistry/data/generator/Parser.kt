@@ -109,10 +109,10 @@ object Parser {
                         .toInstant(ZoneOffset.UTC)
                         .toEpochMilli()
                 DailyPredictionDb(
-                        predictionId = 0,
+                        id = 0,
                         text = dailyPredictionJson.text,
                         signId = signId,
-                        date = time
+                        timestamp = time
                 )
             }
             collection.addAll(listCol)
@@ -130,7 +130,7 @@ object Parser {
         val list: List<String> = Gson().fromJson(json, listType)
 
         val collection: List<WeeklyPredictionDb> = list.map { text ->
-            WeeklyPredictionDb(predictionId = 0, text = text)
+            WeeklyPredictionDb(id = 0, text = text)
         }
         Timber.tag(TAG).d("parseWeeklyPredictions collection = ${collection.size}")
         db.replaceWeeklyPredictions(collection)
@@ -157,13 +157,13 @@ object Parser {
                         .toInstant(ZoneOffset.UTC)
                         .toEpochMilli()
                 MonthlyPredictionDb(
-                        predictionId = 0,
+                        id = 0,
                         signId = signId,
-                        month = time,
-                        title1 = monthlyPredictionJson.title1,
-                        text1 = monthlyPredictionJson.text1,
-                        title2 = monthlyPredictionJson.title2,
-                        text2 = monthlyPredictionJson.text2
+                        timestamp = time,
+                        titleFirst = monthlyPredictionJson.title1,
+                        textFirst = monthlyPredictionJson.text1,
+                        titleSecond = monthlyPredictionJson.title2,
+                        textSecond = monthlyPredictionJson.text2
                 )
             }
             collection.addAll(listCol)
@@ -184,12 +184,12 @@ object Parser {
             val signId: Long = sign.id
             val listCol: List<YearlyPredictionDb> = json.predictions.map { yearlyPredictionJson ->
                 YearlyPredictionDb(
-                        predictionId = 0,
+                        id = 0,
                         signId = signId,
-                        title1 = yearlyPredictionJson.title1,
-                        text1 = yearlyPredictionJson.text1,
-                        title2 = yearlyPredictionJson.title2,
-                        text2 = yearlyPredictionJson.text2,
+                        titleFirst = yearlyPredictionJson.title1,
+                        textFirst = yearlyPredictionJson.text1,
+                        titleSecond = yearlyPredictionJson.title2,
+                        textSecond = yearlyPredictionJson.text2,
                         year = yearlyPredictionJson.year
                 )
             }
@@ -217,10 +217,10 @@ object Parser {
                     .toEpochMilli()
 
             SolarPredictionDb(
-                    predictionId = 0,
+                    id = 0,
                     title = predictionJson.title,
                     text = predictionJson.text,
-                    eventDate = time
+                    timestamp = time
             )
         }
         Timber.tag(TAG).d("parseSolarCalendar collection = ${collection.size}")
@@ -239,9 +239,9 @@ object Parser {
 
             val listCol: List<TopicPredictionDb> = json.predictions.map { predictionJson ->
                 TopicPredictionDb(
-                        predictionId = 0,
+                        id = 0,
                         topicId = horoscopeTopicId,
-                        topicJsonName = json.name,
+                        name = json.name,
                         text = predictionJson.text,
                         rate = predictionJson.rate
                 )

@@ -45,11 +45,11 @@ class CompatibilityFragment : BaseFragment(), CompatibilityContract.View, OnData
     private var dateBirth: GregorianCalendar = DateTime.now().minusYears(13).toGregorianCalendar()
     private var birthPickerDialog: DatePickerDialog? = null
 
-    override val analyticsEvent: AnalyticsEvent
-        get()= MonitoringScreen.CompatibilityScreen.serialize()
+    override fun getAnalyticsEvent(): AnalyticsEvent
+        = MonitoringScreen.CompatibilityScreen.serialize()
 
-    override val viewId: Int
-        get() = R.layout.fragment_compatibility
+    override fun getViewId(): Int
+        = R.layout.fragment_compatibility
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -68,9 +68,9 @@ class CompatibilityFragment : BaseFragment(), CompatibilityContract.View, OnData
         // Signs are laid out in 4 columns.
         requireView().rcvZodiacSign.layoutManager = GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false)
         requireView().rcvZodiacSign.adapter = adapter
-        adapter.setZodiacSignListener { selectZodiacSign(it) }
+        adapter.zodiacSignListener = { selectZodiacSign(it) }
 
-        requireView().compareView.setCompareStatusChangeListener {
+        requireView().compareView.compareStatusChangeListener = {
             // The grid highlight follows whichever compare slot is active.
             val selectedSign = when(it) {
                 CompareZodiacSignsView.CompareStatus.FIRST_ACTIVE -> requireView().compareView.signA

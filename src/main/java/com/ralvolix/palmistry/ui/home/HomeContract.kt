@@ -21,7 +21,7 @@ internal interface HomeContract {
     }
 
     interface Presenter : BasePresenter<View> {
-        val crossPromoPosition: AdapterCrossPromo
+        val crossPromoPosition: AdapterCrossPromo?
         /**
          * Adapter index of the lucky colour row, which the view refreshes after a colour update.
          */

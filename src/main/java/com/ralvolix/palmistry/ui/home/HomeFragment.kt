@@ -129,12 +129,12 @@ internal class HomeFragment : BaseFragment(), HomeContract.View,
         // topicData must be present, which newInstance guarantees.
         presenter.createPredictionList(periodRange, sign, topicData!!, isToolbarVisible)
 
-        predictionAdapter.setTopicClickListener { selectTopic ->
+        predictionAdapter.topicClickListener = { selectTopic ->
             sendEvent(MonitoringEvent.ClickHoroscopeTopic(selectTopic.title.name, Screen.HOME).serialize())
             topicListener?.onClickHoroscopeTopic(periodRange, sign, selectTopic, isMyZodiacSign)
         }
 
-        predictionAdapter.setButtonClickListener { buttonType ->
+        predictionAdapter.buttonClickListener = { buttonType ->
             when (buttonType) {
                 ButtonType.FULL_PERSONAL_HOROSCOPE -> {
                     sendEvent(MonitoringEvent.ClickHomeTodayHoroscope.serialize())
@@ -155,17 +155,17 @@ internal class HomeFragment : BaseFragment(), HomeContract.View,
             }
         }
 
-        predictionAdapter.setLuckyColorClickListener {
+        predictionAdapter.luckyColorClickListener = {
             sendEvent(MonitoringEvent.ClickHomeGetColor.serialize())
             openLuckyColorDialog()
         }
 
-        predictionAdapter.setCrossPromoClickListener {
+        predictionAdapter.crossPromoClickListener = {
             sendEvent(MonitoringEvent.ClickCrossPromo(Screen.HOME, it).serialize())
             context?.openInBrowser(it.url)
         }
 
-        predictionAdapter.setInviteFriendsClickListener {
+        predictionAdapter.inviteFriendsClickListener = {
             sendEvent(MonitoringEvent.ClickViralPromoBanner(Screen.HOME).serialize())
             PreviewViralActivity.start(requireContext())
         }

@@ -47,21 +47,21 @@ class HomePresenter(private val contentGenerator: IGeneratorContract, private va
      * period is TODAY or TOMORROW and user data is set. Returns 0 only when there is no view or
      * list.
      */
-    override fun getLuckyColorPosition(): Int {
+    override val luckyColorPosition: Int get() {
         return view?.predictionList?.indexOfFirst { it.type == HomePredictionViewType.TYPE_LUCKY_TODAY } ?: 0
     }
 
     /**
      * Expects the list to hold a cross-promo row. createPredictionList always adds exactly one.
      */
-    override fun getCrossPromoPosition(): AdapterCrossPromo? {
+    override val crossPromoPosition: AdapterCrossPromo? get() {
         return view?.predictionList?.let {
             val index = it.indexOfFirst { it.type == HomePredictionViewType.TYPE_CROSS_PROMO }
             AdapterCrossPromo(it[index].crossPromo, index)
         }
     }
 
-    override fun getItemCrossPromo(): CrossPromo = crossPromo
+    override val itemCrossPromo: CrossPromo get() = crossPromo
 
     override fun createPredictionList(periodRange: PeriodRange, zodiacSign: ZodiacSign, topicData: HoroscopeTopicData, isToolbarVisible: Boolean) {
         // The list is built off the main thread and generator calls switch to IO. Only the final
@@ -97,7 +97,7 @@ class HomePresenter(private val contentGenerator: IGeneratorContract, private va
             // text.
             val horoscopeType = if (topicData.title == HoroscopeTopic.OVERALL) HoroscopeType.INDIVIDUAL else HoroscopeType.TOPIC
             val horoscopeText =
-            withContext(Dispatchers.IO) { contentGenerator.getHoroscope(horoscopeType, periodRange, zodiacSign, topicData.title, chaptersLength = ChaptersLength.CHAPTER_ONE) }
+            withContext(Dispatchers.IO) { contentGenerator.getHoroscope(horoscopeType, periodRange, zodiacSign, topicData.title, chapterLength = ChaptersLength.CHAPTER_ONE) }
             list.add(HomePredictionTypeItem(HomePredictionViewType.TYPE_PREDICTION, PredictionModel(zodiacSign, topicData, horoscopeText)))
             list.add(HomePredictionTypeItem(HomePredictionViewType.TYPE_BUTTON, ButtonType.getButtonModel(ButtonType.FULL_PERSONAL_HOROSCOPE)))
 

@@ -23,7 +23,7 @@ class HoroscopeFragment : BaseFragment(), HoroscopeScrollable {
     // back to false.
     private val scrollToTopics by lazy { arguments?.getBoolean(EXTRAS_SCROLL_TO_TOPICS, false) ?: false }
 
-    override val viewId = R.layout.fragment_horoscope
+    override fun getViewId() = R.layout.fragment_horoscope
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -108,6 +108,6 @@ class MenuDialogFragment : BottomSheetDialogFragment() {
 
     protected fun sendEvent(event: AnalyticsEvent) {
         // With no AnalyticsManager instance the event is dropped without error.
-        AnalyticsManager.getInstance()?.track(event)
+        AnalyticsManager.instance?.track(event)
     }
 }

@@ -50,13 +50,13 @@ class PersonalListFragment : BaseFragment(), PersonalListContract.View {
         requireView().rcvPersonal.adapter = adapter
 
         // context is null once the fragment is detached, so the click is then ignored.
-        adapter.setEditProfileClickListener {
+        adapter.editProfileClickListener = {
             context?.let {
                 sendEvent(MonitoringEvent.ClickPersonalInfoProfile.serialize())
                 ProfileActivity.start(it, true)
             }
         }
-        adapter.setCrossPromoClickListener { promo ->
+        adapter.crossPromoClickListener = { promo ->
             sendEvent(MonitoringEvent.ClickCrossPromo(Screen.PERSONAL_INFO, promo).serialize())
             context?.let { openInBrowser(it, promo.url) }
         }
@@ -107,7 +107,7 @@ class PersonalListFragment : BaseFragment(), PersonalListContract.View {
     }
 
     override fun getDataList(): List<PersonalRowData>? {
-        return adapter.getAdapterData()
+        return adapter.adapterData
     }
 
     override fun getAnalyticsEvent(): AnalyticsEvent {

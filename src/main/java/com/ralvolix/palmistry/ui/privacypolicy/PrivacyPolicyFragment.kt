@@ -94,7 +94,7 @@ class PrivacyPolicyFragment : BaseFragment(), PrivacyPolicyContract.View {
         PreferencesHelper.setTermsEnabled(true)
         activity?.let {
             it.application?.let { app ->
-                ApplicationAnalyticsInitializer.setupSdks(app, isTermsAccepted = true)
+                ApplicationAnalyticsInitializer.setupSdks(app, analyticsEnabled = true)
             }
         }
 

@@ -35,7 +35,7 @@ class SettingsFragment : AnalyticsFragment() {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<TextView>(R.id.tvPersonalInfo).setOnClickListener {
             sendEvent(MonitoringEvent.ClickSettingsProfile.serialize())
-            activity?.let { ProfileActivity.start(it, fromSettings = true) }
+            activity?.let { ProfileActivity.start(it, isEditMode = true) }
         }
         // The banner is shown only when a SIM card is ready and Billing allows viral banners.
         // Otherwise it is GONE and takes no space.

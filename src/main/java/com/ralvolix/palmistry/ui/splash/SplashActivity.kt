@@ -27,8 +27,8 @@ class SplashActivity : BillingBaseActivity() {
 
     override val resourceLayoutId: Int = R.layout.activity_splash
 
-    override val analyticsEvent: AnalyticsEvent?
-        get() = MonitoringScreen.SplashScreen.serialize()
+    override fun getAnalyticsEvent(): AnalyticsEvent?
+        = MonitoringScreen.SplashScreen.serialize()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -138,7 +138,7 @@ open class BillingBaseActivity : BaseActivity(), InitBillingClientListener, Paym
 
     private fun sendAnalytics(purchase: PurchaseEntity) {
         // Nothing is tracked when getBillingScreen returns null for this SKU.
-        getBillingScreen(purchase.sku)?.let { AnalyticsManager.getInstance()?.track(it) }
+        getBillingScreen(purchase.sku)?.let { AnalyticsManager.instance?.track(it) }
     }
 
     protected open fun getBillingScreen(sku: String): AnalyticsEvent? {

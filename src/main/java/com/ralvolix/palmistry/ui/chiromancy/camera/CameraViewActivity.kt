@@ -114,9 +114,8 @@ open class CameraViewActivity : BaseActivity() {
 
     }
 
-    override fun getResourceLayoutId(): Int {
-        return R.layout.activity_camera_view
-    }
+    override val resourceLayoutId: Int
+        get() = R.layout.activity_camera_view
 
     open fun openPalmLinesPage() {
         // The analyzer is detached before leaving so no further frames reach the classifier.

@@ -36,7 +36,7 @@ class ChiromancyCameraActivity : BaseActivity() {
     }
   }
 
-  override val analyticsEvent =
+  override fun getAnalyticsEvent() =
       MonitoringScreen.ChiromancyCameraScreen.serialize()
   override val resourceLayoutId =
       R.layout.activity_chiromancy_camera
@@ -152,7 +152,7 @@ class ChiromancyCameraActivity : BaseActivity() {
     val player = SvgAnimationPlayer()
     // When the animation ends, the scan is marked done and the dashboard opens on the chiromancy
     // tab, unless the activity is already finishing.
-    player.animateSingleHand(palm, onComplete = {
+    player.animateSingleHand(palm, onAnimationEnd = {
       if (!isFinishing) {
         PreferencesHelper.handScanned = true
         DashboardActivity.startNewTask(this, R.id.chiromancy)

@@ -29,7 +29,7 @@ import kotlinx.coroutines.withContext
 
 import timber.log.Timber
 
-class PalmLinesMLActivity : BaseActivity() {
+open class PalmLinesMLActivity : BaseActivity() {
 
     companion object {
 
@@ -110,7 +110,7 @@ class PalmLinesMLActivity : BaseActivity() {
      * get() blocks, so this runs only from the IO coroutine.
      */
     private fun loadBitmap(): Bitmap? {
-        val file = File(cacheDir, CameraViewActivity.fileName)
+        val file = File(cacheDir, CameraViewActivity.getFileName())
         var bitmap: Bitmap? = null
         try {
             bitmap = Glide.with(this).asBitmap()
@@ -146,7 +146,7 @@ class PalmLinesMLActivity : BaseActivity() {
     }
 
 
-    fun openNextPage() {
+    open fun openNextPage() {
         DashboardActivity.startNewTask(this, R.id.chiromancy)
         // Finishing keeps Back from returning to this screen.
         finish()

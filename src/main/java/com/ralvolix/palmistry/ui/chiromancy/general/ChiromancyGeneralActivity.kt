@@ -18,7 +18,7 @@ import com.ralvolix.palmistry.util.ext.replaceStateLossFragmentInActivity
 
 class ChiromancyGeneralActivity : RewardedVideoActivity(), ChiromancyLineListener, IntroOfLineListenerImpl {
 
-    override fun getResourceLayoutId(): Int = R.layout.activity_container
+    override val resourceLayoutId: Int = R.layout.activity_container
 
     override fun getAnalyticsEvent(): AnalyticsEvent =
         MonitoringScreen.ChiromancyCameraScreen.serialize()

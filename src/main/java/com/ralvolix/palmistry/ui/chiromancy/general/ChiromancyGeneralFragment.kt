@@ -62,15 +62,15 @@ class ChiromancyGeneralFragment : BaseFragment(), ChiromancyGeneralContract.View
         val isShowAnimation = arguments?.getBoolean(ARGS_IS_SHOW_ANIMATION) ?: false
         rcvChiromancy.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         rcvChiromancy.adapter = chiromancyAdapter
-        chiromancyAdapter.setBackClickListener {
+        chiromancyAdapter.backClickListener = {
             sendEvent(MonitoringEvent.ClickChiromancyLineBack(lineType.name).serialize())
             activity?.onBackPressed()
         }
-        chiromancyAdapter.setLineClickListener {
+        chiromancyAdapter.lineClickListener = {
             sendEvent(MonitoringEvent.ClickChiromancyLine(lineType.name).serialize())
             lineTypeListener?.onClickLineType(it)
         }
-        chiromancyAdapter.setCrossPromoClickListener {
+        chiromancyAdapter.crossPromoClickListener = {
             sendEvent(MonitoringEvent.ClickCrossPromo(Screen.CHIROMANCY_GENERAL, it).serialize())
             context?.openInBrowser(it.url)
         }
@@ -91,7 +91,7 @@ class ChiromancyGeneralFragment : BaseFragment(), ChiromancyGeneralContract.View
     }
 
     override fun getDataList(): MutableList<ChiromancyTypeItem> {
-        return chiromancyAdapter.getAdapterData()
+        return chiromancyAdapter.adapterData
     }
 
     override fun showMagicAnimation(progressDuration: Long, lineType: ChiromancyLineType) {

@@ -44,11 +44,11 @@ class ChiromancyWelcomeFragment : BaseFragment() {
         }
     }
 
-    override val viewId: Int
-        get() = R.layout.fragment_chiromancy_welcom
+    override fun getViewId(): Int
+        = R.layout.fragment_chiromancy_welcom
 
-    override val analyticsEvent: AnalyticsEvent
-        get()= MonitoringScreen.ChiromancyWelcomeScreen.serialize()
+    override fun getAnalyticsEvent(): AnalyticsEvent
+        = MonitoringScreen.ChiromancyWelcomeScreen.serialize()
 
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

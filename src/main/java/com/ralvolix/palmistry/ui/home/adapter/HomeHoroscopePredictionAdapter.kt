@@ -66,13 +66,13 @@ class HomeHoroscopePredictionAdapter : BaseArrayAdapter<HomePredictionTypeItem>(
             // makes the click do nothing.
             HomePredictionViewType.TYPE_CROSS_PROMO -> PredictionCrossPromoVHolder(
                 parent.inflate(type.layoutId),
-                crossPromoClickListener = { item ->
+                viewClickListener = { item ->
                     crossPromoClickListener?.invoke(item)
                 }
             )
             HomePredictionViewType.TYPE_INVITE_FRIENDS_PROMO -> InviteFriendsPromoVHolder(
                 parent.inflate(type.layoutId),
-                inviteFriendsClickListener = {
+                viewClickListener = {
                     inviteFriendsClickListener?.invoke()
                 }
             )
@@ -84,7 +84,7 @@ class HomeHoroscopePredictionAdapter : BaseArrayAdapter<HomePredictionTypeItem>(
                 parent.inflate(type.layoutId))
             HomePredictionViewType.TYPE_MATCHING_SIGN -> PredictionMatchesSignVHolder(
                 parent.inflate(type.layoutId),
-                colorClickListener = { item ->
+                viewClickListener = { item ->
                     zodiacClickListener?.invoke(item)
                 }
             )
@@ -98,14 +98,14 @@ class HomeHoroscopePredictionAdapter : BaseArrayAdapter<HomePredictionTypeItem>(
             // clicked; that row's tag must be a HoroscopeTopicData or the cast throws.
             HomePredictionViewType.TYPE_TOPIC_FIELD -> PredictionTopicVHolder(
                 parent.inflate(type.layoutId),
-                topicOnClick = {item ->
+                viewClickListener = {item ->
                     topicClickListener?.invoke(adapterData[item].horoscopeTopicData)
                 }
             )
             // The first callback argument is ignored; only the ButtonType is forwarded.
             HomePredictionViewType.TYPE_BUTTON -> PredictionButtonVHolder(
                 parent.inflate(type.layoutId),
-                buttonOnClickListener = { _, type ->
+                viewClickListener = { _, type ->
                     buttonClickListener?.invoke(type)
                 }
             )

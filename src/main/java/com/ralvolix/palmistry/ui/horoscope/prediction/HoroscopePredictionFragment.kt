@@ -64,8 +64,8 @@ class HoroscopePredictionFragment : BaseFragment(), HoroscopePredictionContract.
     // Fails if the topic argument is absent; newInstance always stores one.
     override fun getAnalyticsEvent(): AnalyticsEvent {
         return MonitoringScreen.HoroscopePredictionScreen(
-            periodRange = periodRange.name,
-            horoscopeType = topicData!!.title.name
+            period = periodRange.name,
+            topic = topicData!!.title.name
         ).serialize()
     }
 
@@ -163,7 +163,7 @@ class HoroscopePredictionFragment : BaseFragment(), HoroscopePredictionContract.
     }
 
     override fun getPredictionList(): List<PredictionTypeItem> {
-        return predictionAdapter.getAdapterData()
+        return predictionAdapter.adapterData
     }
 
     private fun scrollToTopics() {
@@ -193,7 +193,7 @@ class HoroscopePredictionFragment : BaseFragment(), HoroscopePredictionContract.
         super.onStart()
         // Rebinds the rows when the fragment comes back to the foreground; skipped while the list
         // is still empty.
-        if (predictionAdapter.getAdapterData().isNotEmpty()) predictionAdapter.notifyDataSetChanged()
+        if (predictionAdapter.adapterData.isNotEmpty()) predictionAdapter.notifyDataSetChanged()
     }
 
     override fun onDestroyView() {

@@ -123,7 +123,7 @@ class HoroscopePredictionPresenter(private val contentGenerator: IGeneratorContr
             }
 
             if (topicData.title != HoroscopeTopic.OVERALL) {
-                val model = PredictionModel(zodiacSign = zodiacSign, topicData = topicData, text = "")
+                val model = PredictionModel(zodiacSign = zodiacSign, topic = topicData, content = "")
                 predictions.add(PredictionTypeItem(PredictionViewType.TYPE_TOPIC_STARS_TITLE, model))
             }
 
@@ -144,7 +144,7 @@ class HoroscopePredictionPresenter(private val contentGenerator: IGeneratorContr
                     // text.
                     val text = horoscopePrediction?.text ?: ""
                     predictions.add(PredictionTypeItem(PredictionViewType.TYPE_PREDICTION,
-                            PredictionModel(zodiacSign = zodiacSign, topicData = topicData, text = text)))
+                            PredictionModel(zodiacSign = zodiacSign, topic = topicData, content = text)))
                 }
             } else {
                 when (periodRange) {
@@ -153,29 +153,29 @@ class HoroscopePredictionPresenter(private val contentGenerator: IGeneratorContr
                         // empty-string branch is not hit from here.
                         val text = withContext(Dispatchers.IO) { getDailyPrediction(periodRange, zodiacSign) }
                         predictions.add(PredictionTypeItem(PredictionViewType.TYPE_PREDICTION,
-                                PredictionModel(zodiacSign = zodiacSign, topicData = topicData, text = text)))
+                                PredictionModel(zodiacSign = zodiacSign, topic = topicData, content = text)))
                     }
                     PeriodRange.MONTH -> {
                         val prediction = withContext(Dispatchers.IO) { contentGenerator.getMonthlyHoroscopePrediction(zodiacSign) }
                         predictions.add(PredictionTypeItem(PredictionViewType.TYPE_SUBTITLE, prediction.titleFirst))
                         predictions.add(PredictionTypeItem(PredictionViewType.TYPE_SMALL_DIVIDER))
                         predictions.add(PredictionTypeItem(PredictionViewType.TYPE_PREDICTION,
-                                PredictionModel(zodiacSign = zodiacSign, topicData = topicData, text = prediction.textFirst)))
+                                PredictionModel(zodiacSign = zodiacSign, topic = topicData, content = prediction.textFirst)))
                         predictions.add(PredictionTypeItem(PredictionViewType.TYPE_SUBTITLE, prediction.titleSecond))
                         predictions.add(PredictionTypeItem(PredictionViewType.TYPE_SMALL_DIVIDER))
                         predictions.add(PredictionTypeItem(PredictionViewType.TYPE_PREDICTION,
-                                PredictionModel(zodiacSign = zodiacSign, topicData = topicData, text = prediction.textSecond)))
+                                PredictionModel(zodiacSign = zodiacSign, topic = topicData, content = prediction.textSecond)))
                     }
                     PeriodRange.YEAR -> {
                         val prediction = withContext(Dispatchers.IO) { contentGenerator.getYearlyHoroscopePrediction(zodiacSign) }
                         predictions.add(PredictionTypeItem(PredictionViewType.TYPE_SUBTITLE, prediction.titleFirst))
                         predictions.add(PredictionTypeItem(PredictionViewType.TYPE_SMALL_DIVIDER))
                         predictions.add(PredictionTypeItem(PredictionViewType.TYPE_PREDICTION,
-                                PredictionModel(zodiacSign = zodiacSign, topicData = topicData, text = prediction.textFirst)))
+                                PredictionModel(zodiacSign = zodiacSign, topic = topicData, content = prediction.textFirst)))
                         predictions.add(PredictionTypeItem(PredictionViewType.TYPE_SUBTITLE, prediction.titleSecond))
                         predictions.add(PredictionTypeItem(PredictionViewType.TYPE_SMALL_DIVIDER))
                         predictions.add(PredictionTypeItem(PredictionViewType.TYPE_PREDICTION,
-                                PredictionModel(zodiacSign = zodiacSign, topicData = topicData, text = prediction.textSecond)))
+                                PredictionModel(zodiacSign = zodiacSign, topic = topicData, content = prediction.textSecond)))
                     }
                 }
             }
@@ -191,7 +191,7 @@ class HoroscopePredictionPresenter(private val contentGenerator: IGeneratorContr
                     predictions.add(PredictionTypeItem(PredictionViewType.TYPE_SMALL_DIVIDER))
                     predictions.add(PredictionTypeItem(PredictionViewType.TYPE_SUBTITLE, solarPrediction.title))
                     predictions.add(PredictionTypeItem(PredictionViewType.TYPE_SMALL_DIVIDER))
-                    predictions.add(PredictionTypeItem(PredictionViewType.TYPE_PREDICTION, PredictionModel(text = solarPrediction.text)))
+                    predictions.add(PredictionTypeItem(PredictionViewType.TYPE_PREDICTION, PredictionModel(content = solarPrediction.text)))
                 }
             }
 

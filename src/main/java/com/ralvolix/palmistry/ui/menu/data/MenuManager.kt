@@ -10,8 +10,8 @@ object MenuManager {
      */
     fun isDialogMenuItem(id: Int) =
         when (id) {
-            R.id.menu_compatibility -> true
-            R.id.menu_settings -> true
+            R.id.compatibility -> true
+            R.id.settings -> true
             else -> false
         }
 

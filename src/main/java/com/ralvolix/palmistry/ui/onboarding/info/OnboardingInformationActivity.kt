@@ -259,7 +259,7 @@ class OnboardingInformationActivity : BillingBaseActivity(), OnboardingInfoInter
         // Hand is always RIGHT here; name and city stay null if their steps never reported a
         // value.
         val userData = UserData(
-            male = genderState == GenderState.STATE_WOMAN,
+            isGenderFemale = genderState == GenderState.STATE_WOMAN,
             name = nameValue,
             zodiacSign = zodiacSign,
             hand = Hand.RIGHT,

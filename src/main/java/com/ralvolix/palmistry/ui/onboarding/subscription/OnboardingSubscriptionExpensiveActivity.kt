@@ -45,8 +45,8 @@ class OnboardingSubscriptionExpensiveActivity : BillingBaseActivity() {
         }
     }
 
-    override val analyticsEvent: AnalyticsEvent
-        get() = MonitoringScreen.OnbSubsZignCircleScreen.serialize()
+    override fun getAnalyticsEvent(): AnalyticsEvent
+        = MonitoringScreen.OnbSubsZignCircleScreen.serialize()
 
     override fun doWeNeedPurchase(): Boolean {
         return true

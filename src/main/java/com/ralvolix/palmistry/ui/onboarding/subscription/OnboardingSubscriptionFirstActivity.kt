@@ -62,8 +62,8 @@ class OnboardingSubscriptionFirstActivity : BillingBaseActivity() {
         }
     }
 
-    override val analyticsEvent: AnalyticsEvent
-        get() = MonitoringScreen.OnbSubsFirstScreen.serialize()
+    override fun getAnalyticsEvent(): AnalyticsEvent
+        = MonitoringScreen.OnbSubsFirstScreen.serialize()
 
     override fun doWeNeedPurchase(): Boolean {
         return true

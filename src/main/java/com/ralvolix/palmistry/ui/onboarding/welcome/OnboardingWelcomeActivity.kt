@@ -14,9 +14,7 @@ import com.ralvolix.palmistry.ui.subscriptions.BillingBaseActivity
 
 class OnboardingWelcomeActivity : BillingBaseActivity() {
 
-    private val resourceLayoutId: Int = R.layout.activity_onboarding_welcome
-
-    override fun getResourceLayoutId(): Int = resourceLayoutId
+    override val resourceLayoutId: Int = R.layout.activity_onboarding_welcome
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

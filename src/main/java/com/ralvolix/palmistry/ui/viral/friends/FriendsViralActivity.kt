@@ -95,7 +95,7 @@ class FriendsViralActivity : BaseActivity() {
             sendEvent(MonitoringEvent.ClickViralSendInvites(selectedItems.size).serialize())
             sendSMS(selectedItems.map { it.friendContact.phoneNumbers.first() })
         }
-        adapter.setFriendClickListener { itemContact, position ->
+        adapter.friendClickListener = { itemContact, position ->
             if (!itemContact.sent) {
                 // count currently selected
                 val selectedCount = fullListFriendsData.count { it.selected }

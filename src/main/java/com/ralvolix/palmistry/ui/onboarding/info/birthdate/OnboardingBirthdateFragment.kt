@@ -36,7 +36,7 @@ class OnboardingBirthdateFragment : BaseFragment() {
         })
 
         //restore the previously chosen date
-        (activity as? OnboardingInfoInterface)?.getDateInformation()?.apply {
+        (activity as? OnboardingInfoInterface)?.dateInformation?.apply {
             requireView().findViewById<DatePickerView>(R.id.date_picker).setDateInformation(
                 year,
                 month,

@@ -45,7 +45,7 @@ class OnboardingBirthplaceFragment : BaseFragment() {
 		super.onViewCreated(view, savedInstanceState)
 		view.findViewById<CustomAutoCompleteTextView>(R.id.edtCity).setAdapter(adapter)
 		view.findViewById<CustomAutoCompleteTextView>(R.id.edtCity).addTextChangedListener(nameTextChangeListener)
-		(activity as? OnboardingInfoInterface)?.getCityName()?.apply {
+		(activity as? OnboardingInfoInterface)?.cityName?.apply {
 			view.findViewById<CustomAutoCompleteTextView>(R.id.edtCity).setText(this)
 		}
 		KeyboardVisibilityDetector.listen(viewHolder) { visibleStatedChanged ->

@@ -34,7 +34,7 @@ class OnboardingBirthtimeFragment : BaseFragment() {
             .setIs24HourView(DateFormat.is24HourFormat(context))
 
         (activity as? OnboardingInfoInterface)
-            ?.getBirthTime()?.let {
+            ?.birthTime?.let {
                 view.findViewById<TimePicker>(R.id.time_picker).currentHour = it.hour
                 view.findViewById<TimePicker>(R.id.time_picker).currentMinute = it.minute
             }

@@ -45,17 +45,17 @@ class OnboardingGenderFragment : BaseFragment() {
         requireView().findViewById<ImageView>(R.id.ivWoman).setOnClickListener { gender = GenderState.STATE_WOMAN }
         requireView().findViewById<ImageView>(R.id.ivOther).setOnClickListener { gender = GenderState.STATE_OTHER }
 
-        val userName = (activity as? OnboardingInfoInterface)?.getUserName()
+        val userName = (activity as? OnboardingInfoInterface)?.userName
         requireView().findViewById<TextView>(R.id.description).text =
             getString(R.string.onboarding_gender_description, userName)
 
         // Assigned last so the observer paints the restored or default choice and reports it to
         // the activity even without a tap.
-        gender = (activity as? OnboardingInfoInterface)?.getGender() ?: GenderState.STATE_MAN
+        gender = (activity as? OnboardingInfoInterface)?.gender ?: GenderState.STATE_MAN
     }
 
     private fun updateGender() {
-        (activity as? OnboardingInfoInterface)?.setGender(gender)
+        (activity as? OnboardingInfoInterface)?.gender = gender
     }
 
     companion object {

@@ -40,7 +40,7 @@ class OnboardingNameFragment: BaseFragment() {
         // Added before setText, so restoring a saved name also triggers validation.
         requireView().findViewById<EditText>(R.id.edtName).addTextChangedListener(nameTextChangeListener)
 
-        val userName = (activity as? OnboardingInfoInterface)?.getUserName()
+        val userName = (activity as? OnboardingInfoInterface)?.userName
         userName?.let { requireView().findViewById<EditText>(R.id.edtName).setText(userName) }
 
         // Covers the case with no saved name, where setText is skipped and the listener never

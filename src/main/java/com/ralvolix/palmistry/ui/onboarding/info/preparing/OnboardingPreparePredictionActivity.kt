@@ -17,8 +17,8 @@ import kotlinx.android.synthetic.main.activity_onboarding_prepare_prediction.*
 
 class OnboardingPreparePredictionActivity : BillingBaseActivity() {
 
-    override val analyticsEvent: AnalyticsEvent
-        get() = MonitoringScreen.OnbInfoPreparingScreen.serialize()
+    override fun getAnalyticsEvent(): AnalyticsEvent
+        = MonitoringScreen.OnbInfoPreparingScreen.serialize()
     override val resourceLayoutId = R.layout.activity_onboarding_prepare_prediction
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -33,13 +33,12 @@ class OnboardingQuestionsFragment : BaseFragment() {
         onboardingInfoListener = context as? OnboardingInfoInterface
     }
 
-    override val analyticsEvent: AnalyticsEvent
-        get() {
-            return when (questionsPageState) {
-                QuestionsState.FIRST -> MonitoringScreen.OnbPersonalQuestionsFirstScreen.serialize()
-                QuestionsState.SECOND -> MonitoringScreen.OnbPersonalQuestionsSecondScreen.serialize()
-            }
+    override fun getAnalyticsEvent(): AnalyticsEvent {
+        return when (questionsPageState) {
+            QuestionsState.FIRST -> MonitoringScreen.OnbPersonalQuestionsFirstScreen.serialize()
+            QuestionsState.SECOND -> MonitoringScreen.OnbPersonalQuestionsSecondScreen.serialize()
         }
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -53,7 +52,7 @@ class OnboardingQuestionsFragment : BaseFragment() {
         (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         // Sets the click listener before the items, so taps are handled from the first bind.
-        adapter.setPersonalTopicClickListener { item, position ->
+        adapter.personalTopicClickListener = { item, position ->
             val selectedCount = adapter.adapterData.count { it.selected }
             // Caps selection at MAX_SELECTED. With 3 selected, tapping an unselected topic is
             // ignored, but tapping a selected one deselects it.
@@ -93,8 +92,8 @@ class OnboardingQuestionsFragment : BaseFragment() {
 
     private fun isSelectedTopic(topic: PersonalLiveQuestion): Boolean {
         val selectedTopics = when (questionsPageState) {
-            QuestionsState.FIRST -> onboardingInfoListener?.getFirstPersonalTopics()
-            QuestionsState.SECOND -> onboardingInfoListener?.getSecondPersonalTopics()
+            QuestionsState.FIRST -> onboardingInfoListener?.firstPersonalTopics
+            QuestionsState.SECOND -> onboardingInfoListener?.secondPersonalTopics
         }
         // Counts as unselected when there is no listener.
         return selectedTopics?.contains(topic) == true
