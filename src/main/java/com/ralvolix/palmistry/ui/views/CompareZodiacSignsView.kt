@@ -46,6 +46,10 @@ class CompareZodiacSignsView @JvmOverloads constructor(
     }
     var compareStatusChangeListener: ((CompareStatus) -> Unit)? = null
 
+    // The result screen shows both signs as chosen, so both slots are active.
+    fun setSignLeft(sign: ZodiacSign) { signA = sign; compareStatus = CompareStatus.STANDARD }
+    fun setSignRight(sign: ZodiacSign) { signB = sign; compareStatus = CompareStatus.STANDARD }
+
     /**
      * observable does not fire for its initial value, so updateState never runs here. The starting
      * look for SECOND_ACTIVE is set by hand below.
