@@ -99,7 +99,7 @@ object UtilsCamera {
      * expected width 1000 from 1920x1440, 1280x720 and 1024x768 gives 1024x768.
      */
     fun determineOptimizeSize(
-        outputSizes: Array<Size>,
+        outputSizes: Array<out Size>,
         expectedSize: Size
     ): Size {
         val temp = outputSizes.firstOrNull {
