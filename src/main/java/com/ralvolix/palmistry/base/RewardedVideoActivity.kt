@@ -135,7 +135,7 @@ abstract class RewardedVideoActivity : BillingBaseActivity(), OnPremiumActionLis
     }
 
     override fun onSubscribePressed() {
-        getPaymentPurchaseManager()?.initiatePurchaseFlow(Billing.currentSkuSubscription, "subs")
+        paymentPurchaseManager?.initiatePurchaseFlow(Billing.currentSkuSubscription, "subs")
     }
 
     override fun doWeNeedPurchase(): Boolean = true

@@ -39,7 +39,7 @@ open class BillingBaseActivity : BaseActivity(), InitBillingClientListener, Paym
 
     var paymentManager: PaymentManager? = null
     var paymentPurchaseManager: PaymentPurchaseManagerImp? = null
-    private val googleBilling = GoogleBillingServiceProvider(PrahApplication.getAppContext())
+    private val googleBilling = GoogleBillingServiceProvider(PrahApplication.appContext)
 
     private fun initManager() {
         paymentManager = PaymentManagerImpl(
@@ -91,7 +91,7 @@ open class BillingBaseActivity : BaseActivity(), InitBillingClientListener, Paym
 
     override fun onUpdatePurchaseListAndCode(
         billingResponseType: BillingResponseType,
-        purchaseList: MutableList<PurchaseEntity>
+        purchaseList: List<PurchaseEntity>?
     ) {
         Timber.tag(TAG)
             .d("onUpdatePurchaseListAndCode billingResponseType $billingResponseType purchaseList = $purchaseList")
@@ -99,14 +99,14 @@ open class BillingBaseActivity : BaseActivity(), InitBillingClientListener, Paym
         // per purchase. Any other code is only logged.
         if (billingResponseType == BillingResponseType.Ok) {
             queryPurchases()
-            onSuccessPurchase(purchaseList)
-            purchaseList.forEach {
+            onSuccessPurchase(purchaseList.orEmpty())
+            purchaseList?.forEach {
                 sendAnalytics(it)
             }
         }
     }
 
-    protected open fun onSuccessPurchase(purchaseList: MutableList<PurchaseEntity>) {
+    protected open fun onSuccessPurchase(purchaseList: List<PurchaseEntity>) {
         // A trial is tracked once for each subscription SKU, so two subscription purchases produce
         // two trial events.
         purchaseList.forEach {
@@ -124,7 +124,7 @@ open class BillingBaseActivity : BaseActivity(), InitBillingClientListener, Paym
         Timber.tag(TAG).d("onError purchasesException $purchasesException")
     }
 
-    override fun onPurchasesUpdated(purchases: MutableList<PurchaseEntity>) {
+    override fun onPurchasesUpdated(purchases: List<PurchaseEntity>) {
         Timber.tag(TAG).d("onPurchasesUpdated purchases $purchases")
         Billing.onPurchasesUpdated(purchases)
     }

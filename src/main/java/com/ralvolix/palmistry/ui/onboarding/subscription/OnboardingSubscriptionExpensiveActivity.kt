@@ -81,7 +81,7 @@ class OnboardingSubscriptionExpensiveActivity : BillingBaseActivity() {
         }
     }
 
-    override fun onSuccessPurchase(purchaseList: MutableList<PurchaseEntity>) {
+    override fun onSuccessPurchase(purchaseList: List<PurchaseEntity>) {
         super.onSuccessPurchase(purchaseList)
         sendEvent(MonitoringAction.OnbSuccessSubscription(
                 Screen.ONBOARDING_SUBSCRIPTION_ZIGN_CIRCLE,

@@ -99,7 +99,7 @@ class OnboardingSubscriptionFirstActivity : BillingBaseActivity() {
         }
     }
 
-    override fun onSuccessPurchase(purchaseList: MutableList<PurchaseEntity>) {
+    override fun onSuccessPurchase(purchaseList: List<PurchaseEntity>) {
         super.onSuccessPurchase(purchaseList)
         // Reports whichever SKU is selected when the success callback arrives.
         sendEvent(MonitoringAction.OnbSuccessSubscription(Screen.ONBOARDING_SUBSCRIPTION_FIRST, selectedSku).serialize())
