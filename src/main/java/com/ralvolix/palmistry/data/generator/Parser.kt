@@ -190,7 +190,7 @@ object Parser {
                         textFirst = yearlyPredictionJson.text1,
                         titleSecond = yearlyPredictionJson.title2,
                         textSecond = yearlyPredictionJson.text2,
-                        year = yearlyPredictionJson.year
+                        year = yearlyPredictionJson.year.toLong()
                 )
             }
             collection.addAll(listCol)

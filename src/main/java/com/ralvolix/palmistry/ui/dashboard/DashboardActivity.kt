@@ -104,7 +104,7 @@ class DashboardActivity : RewardedVideoActivity(),
     private fun replaceFragment(fragment: Fragment, menuItemId: Int) {
         // Skips the swap when this id is already selected, unless the container is still empty. On
         // first launch the bar may already report this id.
-        if (getSelectedMenuItem() != menuItemId || supportFragmentManager.findFragmentById(R.id.contentFragment) == null) {
+        if (selectedMenuItem != menuItemId || supportFragmentManager.findFragmentById(R.id.contentFragment) == null) {
             selectBottomMenuId = menuItemId
             selectedDialogMenuId = menuItemId
             val currentFragment = supportFragmentManager.findFragmentByTag(TAG_FRAGMENT)
@@ -125,7 +125,7 @@ class DashboardActivity : RewardedVideoActivity(),
         }
     }
 
-    override fun getSelectedMenuItem(): Int {
+    override val selectedMenuItem: Int get() {
         return when (viewBottomNavigator.selectedItemId) {
             // While "more" is highlighted, the screen actually shown is the one picked from the
             // dialog menu.

@@ -152,6 +152,7 @@ internal class HomeFragment : BaseFragment(), HomeContract.View,
                     sendEvent(MonitoringEvent.ClickHomeMorePersonalInfoProfile.serialize())
                     openMenuPage(R.id.personalData)
                 }
+                else -> {}
             }
         }
 

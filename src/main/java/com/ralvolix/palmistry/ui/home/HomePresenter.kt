@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.joda.time.LocalDate
 
-class HomePresenter(private val contentGenerator: IGeneratorContract, private val isSimCardReady: Boolean) : HomeContract.Presenter {
+internal class HomePresenter(private val contentGenerator: IGeneratorContract, private val isSimCardReady: Boolean) : HomeContract.Presenter {
     private val crossPromo by lazy { CrossPromoData.teasear }
 
     private var view: HomeContract.View? = null
@@ -81,7 +81,7 @@ class HomePresenter(private val contentGenerator: IGeneratorContract, private va
                 // HoroscopeTopic declaration order.
                 topicsNumbers = withContext(Dispatchers.IO) { contentGenerator.getTopics(periodRange, zodiacSign) }.filter { it.title != topicData.title }
                     .sortedBy { it.title.ordinal }
-                predictionInfoData.topicsNumbers = topicsNumbers.associate { it.title to it.number }
+                predictionInfoData.topicsNumbers = topicsNumbers.associate { it.title to it.number }.toMutableMap()
             }
 
             if (topicData.title == HoroscopeTopic.OVERALL) {

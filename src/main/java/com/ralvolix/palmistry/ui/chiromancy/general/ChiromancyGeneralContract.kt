@@ -12,7 +12,7 @@ interface ChiromancyGeneralContract {
         /**
          * This is the list the view currently shows, exposed as mutable.
          */
-        fun getDataList(): MutableList<ChiromancyTypeItem>
+        fun getDataList(): List<ChiromancyTypeItem>
         fun showMagicAnimation(progressDuration: Long, lineType: ChiromancyLineType)
     }
 
@@ -21,7 +21,7 @@ interface ChiromancyGeneralContract {
          * The fragment checks this position on every scroll to decide when to send cross-promo
          * analytics.
          */
-        fun getCrossPromoPosition(): AdapterCrossPromo
+        fun getCrossPromoPosition(): AdapterCrossPromo?
         fun readHandData(lineType: ChiromancyLineType, isShowAnimation: Boolean)
     }
 }

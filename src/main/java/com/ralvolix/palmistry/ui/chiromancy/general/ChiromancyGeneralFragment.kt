@@ -39,7 +39,7 @@ class ChiromancyGeneralFragment : BaseFragment(), ChiromancyGeneralContract.View
     }
     private val promoAnalytics = PromoAnalytics { promo -> sendEvent(MonitoringAction.ShowCrossPromo(Screen.CHIROMANCY_GENERAL, promo).serialize()) }
     // This is computed on first use, which comes on the first scroll, after attachView.
-    private val crossPromoPosition: AdapterCrossPromo by lazy {
+    private val crossPromoPosition: AdapterCrossPromo? by lazy {
         presenter.getCrossPromoPosition()
     }
 
@@ -90,7 +90,7 @@ class ChiromancyGeneralFragment : BaseFragment(), ChiromancyGeneralContract.View
         chiromancyAdapter.setItems(chiromancyList)
     }
 
-    override fun getDataList(): MutableList<ChiromancyTypeItem> {
+    override fun getDataList(): List<ChiromancyTypeItem> {
         return chiromancyAdapter.adapterData
     }
 

@@ -36,7 +36,7 @@ class ChiromancyGeneralPresenter(
     }
 
     override fun getCrossPromoPosition(): AdapterCrossPromo? {
-        return view?.dataList?.let {
+        return view?.getDataList()?.let {
             val position = it.indexOfFirst { it.type == ChiromancyViewType.TYPE_CROSS_PROMO }
             // This returns null from getCrossPromoPosition itself when the list has no cross-promo
             // row; only the first such row is reported.

@@ -69,13 +69,13 @@ class HoroscopePredictionFragment : BaseFragment(), HoroscopePredictionContract.
         ).serialize()
     }
 
-    override fun isAutoSendAnalytics(): Boolean {
-        return autoSendAnalytics
-    }
-
-    override fun setAutoSendAnalytics(isAutoSendAnalytics: Boolean) {
-        autoSendAnalytics = isAutoSendAnalytics
-    }
+    override var isAutoSendAnalytics: Boolean
+        get() {
+            return autoSendAnalytics
+        }
+        set(isAutoSendAnalytics) {
+            autoSendAnalytics = isAutoSendAnalytics
+        }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -168,7 +168,7 @@ class HoroscopePredictionFragment : BaseFragment(), HoroscopePredictionContract.
 
     private fun scrollToTopics() {
         // Only the TODAY page jumps to the topics, and only when the parent fragment asks for it.
-        if (periodRange == PeriodRange.TODAY && scrollableInterface?.isScrollToTopics == true) {
+        if (periodRange == PeriodRange.TODAY && scrollableInterface?.isScrollToTopics() == true) {
             val position = presenter.getFirstTopicPosition()
             // Position 0 is already at the top, so only a positive position triggers the scroll.
             if (position > 0) {

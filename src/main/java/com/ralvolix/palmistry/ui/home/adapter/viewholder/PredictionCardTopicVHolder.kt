@@ -38,13 +38,13 @@ class PredictionCardTopicVHolder(override val containerView: View, private val v
 
         if (!isOverallTopic) {
             // Restarts from 0 on every bind, so scrolling an item back into view replays the fill.
-            animateRating(containerView.findViewById<RatingBar>(R.id.ratingBar), model.rate)
+            animateRating(containerView.findViewById<RatingBar>(R.id.ratingBar), model.rate.toFloat())
 
             val context = containerView.context
 
             // Locked content gets a crown on "read more" and dimmed promo text; everything else
             // takes the else branch.
-            if (!Billing.isPremiumUser && topic.isPremiumContent) {
+            if (!Billing.isPremiumUser && topic.isPremiumContent()) {
                 containerView.findViewById<TextView>(R.id.tvReadMore).setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_premium_crown), null, null, null)
                 containerView.findViewById<TextView>(R.id.tvReadMore).compoundDrawablePadding = context.resources.getDimensionPixelOffset(R.dimen.m3)
                 containerView.findViewById<TextView>(R.id.promoText).setTextColor(ContextCompat.getColor(context, com.ralvolix.palmistry.R.color.horoscope_disabled_text))

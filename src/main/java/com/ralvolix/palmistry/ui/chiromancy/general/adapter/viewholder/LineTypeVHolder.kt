@@ -31,7 +31,7 @@ class LineTypeVHolder(
     fun bind(lineType: ChiromancyLineType) {
         containerView.tvLineType.text = lineType.getString(containerView.tvLineType.context)
         // Show the premium crown when the line type is premium content and the user is not a premium user
-        val premiumContent = if (!Billing.isPremiumUser() && lineType.isPremiumContent) {
+        val premiumContent = if (!Billing.isPremiumUser() && lineType.isPremiumContent()) {
             ContextCompat.getDrawable(containerView.tvLineType.context, R.drawable.ic_premium_crown)
         } else {
             null

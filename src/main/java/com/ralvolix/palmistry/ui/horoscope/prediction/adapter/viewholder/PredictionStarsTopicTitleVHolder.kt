@@ -37,7 +37,7 @@ class PredictionStarsTopicTitleVHolder(
                 )
             }
 
-            animateRating(containerView.findViewById<RatingBar>(R.id.ratingBar), topic.number)
+            animateRating(containerView.findViewById<RatingBar>(R.id.ratingBar), topic.number.toFloat())
         }
     }
 

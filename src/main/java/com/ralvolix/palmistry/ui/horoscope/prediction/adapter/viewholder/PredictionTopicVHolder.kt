@@ -48,7 +48,7 @@ class PredictionTopicVHolder(
 
             // Every bind restarts the fill from 0 over 1.5 s, including rebinding an unchanged
             // row.
-            animateRating(containerView.findViewById<RatingBar>(R.id.ratingBar), topic.number)
+            animateRating(containerView.findViewById<RatingBar>(R.id.ratingBar), topic.number.toFloat())
 
             val context = containerView.context
             // The crown shows only when the user is not premium and the topic is premium content.
