@@ -58,7 +58,7 @@ class PrahApplication : Application() {
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         // Reads consent from preferences, so PreferencesHelper.init must come first.
-        ApplicationAnalyticsInitializer.setupSdks(this, PreferencesHelper.isTermsEnabled())
+        ApplicationAnalyticsInitializer.setupSdks(this, PreferencesHelper.isTermsEnabled)
         UpdateAppUtils.update(appContext)
 
         RxJavaPlugins.setErrorHandler(Crashlytics::logException)

@@ -89,10 +89,10 @@ object ContentGenerator : IGeneratorContract {
     }
 
     fun initStatValues() {
-        val userData = PreferencesHelper.getUserData()
+        val userData = PreferencesHelper.userData
         user = userData
 
-        val userInfo = PreferencesHelper.getUserData()
+        val userInfo = PreferencesHelper.userData
         // A missing user counts as female here. sex is cached, so this must be called again after
         // the user data changes.
         sex = if (userInfo != null && !userInfo.isGenderFemale) maleShift else femaleShift

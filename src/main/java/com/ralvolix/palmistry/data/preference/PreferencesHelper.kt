@@ -67,6 +67,12 @@ object PreferencesHelper {
         get() = prefs.getBoolean(PREFS_TERMS_ENABLED, true)
         set(value) = prefs.edit().putBoolean(PREFS_TERMS_ENABLED, value).apply()
 
+    /**
+     * Personalised ads follow the user's consent to the terms and privacy policy.
+     */
+    val isPersonalizationEnabled: Boolean
+        get() = isTermsEnabled
+
     var isAppRateAvailableOnCompatibility: Boolean
         get() = prefs.getBoolean(PREFS_RATE_APP_AVAILABLE_COMPATIBILITY, true)
         set(value) = prefs.edit().putBoolean(PREFS_RATE_APP_AVAILABLE_COMPATIBILITY, value).apply()

@@ -130,7 +130,7 @@ class BannerAdsFragment : BaseFragment() {
         val extras = Bundle()
 
         // Request non-personalized ads when personalization is off
-        if (!PreferencesHelper.isPersonalizationEnabled()) {
+        if (!PreferencesHelper.isPersonalizationEnabled) {
             extras.putString("npa", "1")
         }
 

@@ -106,7 +106,7 @@ class CompatibilityFragment : BaseFragment(), CompatibilityContract.View, OnData
         context?.also {
             // The crown shows only to non-premium users when compatibility is premium. Checking in
             // onResume updates it when the user comes back after buying.
-            val startDrawable = if (!Billing.isPremiumUser() && PreferencesHelper.isPremiumCompatibility()) {
+            val startDrawable = if (!Billing.isPremiumUser() && PreferencesHelper.isPremiumCompatibility) {
                 ContextCompat.getDrawable(it, R.drawable.ic_premium_crown)
             } else {
                 null

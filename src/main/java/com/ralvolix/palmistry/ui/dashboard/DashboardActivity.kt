@@ -77,7 +77,7 @@ class DashboardActivity : RewardedVideoActivity(),
             R.id.horoscope -> HoroscopeFragment.newInstance(scrollToTopics.also { scrollToTopics = false })
             R.id.compatibility -> CompatibilityFragment.newInstance()
             R.id.chiromancy ->
-                if (PreferencesHelper.isHandScanned()) ChiromancyMainFragment.newInstance()
+                if (PreferencesHelper.isHandScanned) ChiromancyMainFragment.newInstance()
                 else ChiromancyWelcomeFragment.newInstance()
             R.id.personalData -> PersonalListFragment.newInstance()
             R.id.settings -> SettingsFragment.newInstance()
@@ -208,12 +208,12 @@ class DashboardActivity : RewardedVideoActivity(),
     override fun onClickCheckCompatibility(signA: ZodiacSign, signB: ZodiacSign) {
         // Premium users always open directly. Others are gated by isPremiumCompatibility(), and
         // the ungated path calls setPremiumCompatibility(true).
-        if (!Billing.isPremiumUser() && PreferencesHelper.isPremiumCompatibility()) {
+        if (!Billing.isPremiumUser() && PreferencesHelper.isPremiumCompatibility) {
             showPremiumDialog {
                 CompatibilityResultActivity.startForResult(this, signA, signB)
             }
         } else {
-            PreferencesHelper.setPremiumCompatibility(true)
+            PreferencesHelper.isPremiumCompatibility = true
             CompatibilityResultActivity.startForResult(this, signA, signB)
         }
     }

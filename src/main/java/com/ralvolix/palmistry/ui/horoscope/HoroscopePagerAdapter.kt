@@ -22,7 +22,7 @@ class HoroscopePagerAdapter(
     override fun getItem(position: Int): HoroscopePredictionFragment {
         val periodRange = PeriodRange.values()[position]
         // VIRGO is used when there is no user data or no stored sign.
-        val zodiacSign = PreferencesHelper.getUserData()?.zodiacSign ?: ZodiacSign.VIRGO
+        val zodiacSign = PreferencesHelper.userData?.zodiacSign ?: ZodiacSign.VIRGO
 
         // The fourth argument, true, is isMyZodiacSign in the order the activity uses, so every
         // tab shows the user's own sign.

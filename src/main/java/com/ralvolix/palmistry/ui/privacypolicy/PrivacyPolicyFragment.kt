@@ -80,7 +80,7 @@ class PrivacyPolicyFragment : BaseFragment(), PrivacyPolicyContract.View {
         // next screen is profile setup, otherwise the dashboard.
         activity?.let {
             it.finish()
-            if (PreferencesHelper.getUserData() == null) {
+            if (PreferencesHelper.userData == null) {
                 ProfileActivity.start(it)
             } else {
                 DashboardActivity.start(it)
@@ -91,7 +91,7 @@ class PrivacyPolicyFragment : BaseFragment(), PrivacyPolicyContract.View {
     override fun initializeSdk() {
         // The terms flag is stored even when the fragment has no activity. In that case the SDK
         // setup is skipped.
-        PreferencesHelper.setTermsEnabled(true)
+        PreferencesHelper.isTermsEnabled = true
         activity?.let {
             it.application?.let { app ->
                 ApplicationAnalyticsInitializer.setupSdks(app, isTermsAccepted = true)

@@ -67,7 +67,7 @@ class ProfileFragment : BaseFragment(), OnDataSet, OnZodiacSignSet, OnHandChosen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val userData = PreferencesHelper.getUserData()
+        val userData = PreferencesHelper.userData
         sign = userData?.zodiacSign
         // Always assigned, even with false, so the gender icons and labels are synced from stored
         // data on every view creation.
@@ -217,17 +217,17 @@ class ProfileFragment : BaseFragment(), OnDataSet, OnZodiacSignSet, OnHandChosen
         override fun onClick(v: View?) {
             if (valid) {
                 sendEvent(MonitoringEvent.ClickProfileSave.serialize())
-                val userData = PreferencesHelper.getUserData()
+                val userData = PreferencesHelper.userData
                 // A change of gender or hand clears the scanned flag. On first save there is no
                 // stored data, so the flag is left alone.
                 if (userData != null && (userData.isGenderFemale != isGenderFemale
                             || userData.hand != selectedHand)
                 ) {
-                    PreferencesHelper.setHandScanned(false)
+                    PreferencesHelper.isHandScanned = false
                 }
                 // New profiles cannot get here without a hand, so the RIGHT fallback only applies
                 // in edit mode when no hand was stored.
-                PreferencesHelper.setUserData(
+                PreferencesHelper.userData = (
                     UserData(
                         isGenderFemale, requireView().edtName.text.toString(),
                         sign, selectedHand ?: Hand.RIGHT

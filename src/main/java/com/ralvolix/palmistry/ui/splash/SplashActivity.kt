@@ -33,7 +33,7 @@ class SplashActivity : BillingBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        val userData = PreferencesHelper.getUserData()
+        val userData = PreferencesHelper.userData
         if (userData?.zodiacSign != null) {
             // Daily notifications are scheduled only once a zodiac sign has been saved for the
             // user.
@@ -42,7 +42,7 @@ class SplashActivity : BillingBaseActivity() {
         // The callback is not cancelled when the screen stops, so showNextScreen still runs and
         // always ends with finish().
         Handler().postDelayed({ showNextScreen() }, 1000)
-        ApplicationAnalyticsInitializer.setupSdks(application, PreferencesHelper.isTermsEnabled())
+        ApplicationAnalyticsInitializer.setupSdks(application, PreferencesHelper.isTermsEnabled)
     }
 
     override fun onConnected(typeResponse: BillingResponseType) {
@@ -56,14 +56,14 @@ class SplashActivity : BillingBaseActivity() {
     }
 
     private fun showNextScreen() {
-        if (PreferencesHelper.isTermsEnabled()) {
-            val userData = PreferencesHelper.getUserData()
-            if (!PreferencesHelper.getHasOnboardingPassedKey()) {
+        if (PreferencesHelper.isTermsEnabled) {
+            val userData = PreferencesHelper.userData
+            if (!PreferencesHelper.hasOnboardingPassedKey) {
                 // When the onboarding flag has never been written, a saved user name marks
                 // onboarding as already passed.
-                PreferencesHelper.setOnboardingPassed(userData?.name != null)
+                PreferencesHelper.isOnboardingPassed = userData?.name != null
             }
-            if (!PreferencesHelper.isOnboardingPassed()) {
+            if (!PreferencesHelper.isOnboardingPassed) {
                 OnboardingWelcomeActivity.start(this)
             } else {
                 DashboardActivity.start(this)

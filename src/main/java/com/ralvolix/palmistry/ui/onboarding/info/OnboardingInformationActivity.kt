@@ -266,7 +266,7 @@ class OnboardingInformationActivity : BillingBaseActivity(), OnboardingInfoInter
             cityName = cityValue,
             dayTime = DayTime(hour, minute)
         )
-        PreferencesHelper.setUserData(userData)
+        PreferencesHelper.userData = userData
     }
 
     private fun getFragment(): Fragment {

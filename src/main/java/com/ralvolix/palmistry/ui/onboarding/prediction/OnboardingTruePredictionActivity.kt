@@ -41,8 +41,8 @@ class OnboardingTruePredictionActivity : BillingBaseActivity(), OnboardingTruePr
         super.onCreate(savedInstanceState)
         // Attach before building the list so the presenter has a view to deliver the items to.
         presenter.attachView(this@OnboardingTruePredictionActivity)
-        val user = PreferencesHelper.getUserData()
-        val zodiacSign = PreferencesHelper.getUserData()?.zodiacSign
+        val user = PreferencesHelper.userData
+        val zodiacSign = PreferencesHelper.userData?.zodiacSign
         // With no stored zodiac sign, no list is built and the recycler stays empty. That includes
         // the next button, which is one of the list items.
         if(zodiacSign != null) {
@@ -70,7 +70,7 @@ class OnboardingTruePredictionActivity : BillingBaseActivity(), OnboardingTruePr
 
         // Onboarding is marked passed as soon as this screen is created, before the user taps
         // next.
-        PreferencesHelper.setOnboardingPassed(value = true)
+        PreferencesHelper.isOnboardingPassed = true
     }
 
     override fun showTruePredictionList(predictionList: List<OnboardingTruePredictionTypeItem>) {

@@ -113,7 +113,7 @@ class OnboardingSubscriptionSecondActivity : BillingBaseActivity() {
     override fun onStop() {
         // Set on every stop, including when the app is only backgrounded, so onboarding counts as
         // passed once this screen has been hidden.
-        PreferencesHelper.onboardingPassed = true
+        PreferencesHelper.isOnboardingPassed = true
 
         super.onStop()
 

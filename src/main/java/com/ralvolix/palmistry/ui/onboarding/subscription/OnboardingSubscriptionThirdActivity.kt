@@ -148,7 +148,7 @@ class OnboardingSubscriptionThirdActivity : BillingBaseActivity() {
     override fun onStop() {
         // Set on every stop, even when the app is only backgrounded, so onboarding counts as
         // passed once this screen has been hidden.
-        PreferencesHelper.onboardingPassed = true
+        PreferencesHelper.isOnboardingPassed = true
 
         super.onStop()
 

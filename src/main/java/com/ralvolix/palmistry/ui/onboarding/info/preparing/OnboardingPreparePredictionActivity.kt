@@ -26,7 +26,7 @@ class OnboardingPreparePredictionActivity : BillingBaseActivity() {
 
         // Premium users are marked as onboarded at once, before the animation ends, so leaving
         // this screen early still skips onboarding.
-        if (Billing.isPremiumUser()) PreferencesHelper.onboardingPassed = true
+        if (Billing.isPremiumUser()) PreferencesHelper.isOnboardingPassed = true
 
         progressBar.progress = 0
         // Matches the animator's 0..1000 range, so each animated value is used directly as the
@@ -52,7 +52,7 @@ class OnboardingPreparePredictionActivity : BillingBaseActivity() {
             // this screen out of the back stack.
             override fun onAnimationEnd(animation: Animator?) {
                 DashboardActivity.start(this@OnboardingPreparePredictionActivity)
-                PreferencesHelper.onboardingPassed = true
+                PreferencesHelper.isOnboardingPassed = true
                 finish()
             }
 

@@ -23,7 +23,7 @@ class PhysicalActivityVHolder(override val containerView: View) : RecyclerView.V
     fun bind(physicalData: PhysicalActivityData) {
         val imvBody = containerView.findViewById<ImageView>(R.id.imvBody)
         // With no saved user data, the man's drawables are used.
-        val isWoman = PreferencesHelper.getUserData()?.isGenderFemale() ?: false
+        val isWoman = PreferencesHelper.userData?.isGenderFemale() ?: false
         val (bodyClip, bodyBg) = if (isWoman) {
             listOf(R.drawable.clip_physical_activity_woman,
                 R.drawable.bg_physical_activity_woman_empty)
