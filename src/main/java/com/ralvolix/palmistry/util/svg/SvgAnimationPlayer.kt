@@ -9,7 +9,7 @@ class SvgAnimationPlayer {
 
     fun animateSingleHand(view: SVGView, onAnimationEnd: () -> Unit) {
         view.apply {
-            setSvgResource(getHandRes(PreferencesHelper.getUserData()?.hand ?: Hand.RIGHT))
+            setSvgResource(getHandRes(PreferencesHelper.userData?.hand ?: Hand.RIGHT))
             startAnimation(onAnimationEnd)
         }
     }
@@ -37,7 +37,7 @@ class SvgAnimationPlayer {
         with(handView) {
             // Read once so the outline and line choice use the same hand. Missing user data falls
             // back to RIGHT.
-            val hand = PreferencesHelper.getUserData()?.hand
+            val hand = PreferencesHelper.userData?.hand
             setSvgResource(getHandRes(hand ?: Hand.RIGHT))
             insideLinesView.setSvgResource(R.raw.right_hand_inside_lines)
             insideLinesView.updateColor(insideLinesColor)

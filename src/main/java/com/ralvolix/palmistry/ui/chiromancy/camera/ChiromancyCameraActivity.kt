@@ -152,9 +152,9 @@ class ChiromancyCameraActivity : BaseActivity() {
     val player = SvgAnimationPlayer()
     // When the animation ends, the scan is marked done and the dashboard opens on the chiromancy
     // tab, unless the activity is already finishing.
-    player.animateSingleHand(palm, onComplete = {
+    player.animateSingleHand(palm, onAnimationEnd = {
       if (!isFinishing) {
-        PreferencesHelper.handScanned = true
+        PreferencesHelper.isHandScanned = true
         DashboardActivity.startNewTask(this, R.id.chiromancy)
         finish()
       }

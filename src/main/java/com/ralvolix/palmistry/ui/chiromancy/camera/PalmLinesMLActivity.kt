@@ -127,8 +127,8 @@ class PalmLinesMLActivity : BaseActivity() {
         containerAnimation.setVisible(true)
         image.setVisible(false)
         dataContent.visibility = View.INVISIBLE
-        palm.mDuration = DURATION
-        PreferencesHelper.setHandScanned(true)
+        palm.setMDuration(DURATION)
+        PreferencesHelper.isHandScanned = true
 
         SvgAnimationPlayer().animateSingleHand(palm) {
             Timber.tag(TAG).d("showMagicAnimation finished")
