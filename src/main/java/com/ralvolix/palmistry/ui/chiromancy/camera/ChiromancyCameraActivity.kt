@@ -154,7 +154,7 @@ class ChiromancyCameraActivity : BaseActivity() {
     // tab, unless the activity is already finishing.
     player.animateSingleHand(palm, onAnimationEnd = {
       if (!isFinishing) {
-        PreferencesHelper.handScanned = true
+        PreferencesHelper.isHandScanned = true
         DashboardActivity.startNewTask(this, R.id.chiromancy)
         finish()
       }
