@@ -29,7 +29,7 @@ enum class PeriodRange(val id: Long = 0) {
      * Names are always English, whatever the device locale. Each call reads today's date afresh in
      * the default time zone.
      */
-    fun getFirstDate(): String {
+    val firstDate: String get() {
         val currentDate = LocalDate()
         return when (this) {
             TODAY -> currentDate.dayOfMonth().getAsText(Locale.ENGLISH)
@@ -43,7 +43,7 @@ enum class PeriodRange(val id: Long = 0) {
         }
     }
 
-    fun getSecondDate(): String {
+    val secondDate: String get() {
         val currentDate = LocalDate()
         return when (this) {
             TODAY, WEEK -> currentDate.monthOfYear().getAsShortText(Locale.ENGLISH) + ", " +
@@ -58,7 +58,7 @@ enum class PeriodRange(val id: Long = 0) {
         }
     }
 
-    fun getFormatDate(): String {
+    val formatDate: String get() {
         val currentDate = LocalDate()
         return when (this) {
             TODAY -> currentDate.dayOfMonth().getAsText(Locale.ENGLISH) + " " +

@@ -9,8 +9,7 @@ import org.threeten.bp.Period
 /**
  * The app's subscription SKUs and the premium state. A user is premium while the purchases the
  * billing engine last reported hold a subscription, or while the free days earned by inviting
- * friends last. Both callers' forms are served: isPremiumUser() and isPremiumUser,
- * isViralBannersAvailable() and isViralBannersAvailable.
+ * friends last.
  */
 object Billing {
 
@@ -44,14 +43,10 @@ object Billing {
     fun isPremiumUser() =
         PreferencesHelper.isPremiumUser || PreferencesHelper.inviteFriendsFreeDaysExpirationTimeMs > System.currentTimeMillis()
 
-    val isPremiumUser: Boolean @JvmName("premiumUser") get() = isPremiumUser()
-
     /**
      * Inviting friends earns free days, so the banners are offered to everyone without a subscription.
      */
     fun isViralBannersAvailable() = !PreferencesHelper.isPremiumUser
-
-    val isViralBannersAvailable: Boolean @JvmName("viralBannersAvailable") get() = isViralBannersAvailable()
 }
 
 /**

@@ -5,12 +5,12 @@ import com.ralvolix.palmistry.model.ZodiacSign
 import java.util.Calendar
 
 /**
- * Uses this Calendar's own time zone, and MONTH is zero-based. Each threshold is the first day of
+ * Uses the Calendar's own time zone, and MONTH is zero-based. Each threshold is the first day of
  * the later sign: 19 January gives CAPRICORN, 20 January gives AQUARIUS.
  */
-fun Calendar.getZodiacSign(): ZodiacSign {
-    val month = get(Calendar.MONTH)
-    val day = get(Calendar.DAY_OF_MONTH)
+fun getZodiacSign(calendar: Calendar): ZodiacSign {
+    val month = calendar.get(Calendar.MONTH)
+    val day = calendar.get(Calendar.DAY_OF_MONTH)
 
     // Gregorian months are only JANUARY..DECEMBER, so the else branch throws only for months like
     // UNDECIMBER.

@@ -42,6 +42,6 @@ sealed class MonitoringAction(
         action = Action.SHOW_CROSS_PROMO,
         payload = mapOf("place" to screen.id,
             "project" to crossPromo.type.name.toLowerCase(),
-            "banner" to getBannerNumber(crossPromo.gifRes).toString())
+            "banner" to crossPromo.gifRes.getBannerNumber().toString())
     )
 }

@@ -201,8 +201,8 @@ object ContentGenerator : IGeneratorContract {
 
     override fun getMoonPhase(date: LocalDate) = MoonCalculation.getPhase(date)
 
-    override fun getLuckyColor(): LuckyColor {
-        val savedId = LuckyColorManager.todayLuckyColorId
+    override fun getLuckyColor(): LuckyColor? {
+        val savedId = LuckyColorManager.getTodayLuckyColorId()
         return LuckyColorManager.getLuckyNumberById(savedId, context)
 
     }
@@ -212,7 +212,7 @@ object ContentGenerator : IGeneratorContract {
     }
 
     override fun getLuckyNumber(): Int {
-        return LuckyNumberManager.todayLuckyNumber
+        return LuckyNumberManager.getTodayLuckyNumber()
     }
 
     override fun getPhysicalActivity(userData: UserData) = generateActivity(birthShift()).toInt()
@@ -497,7 +497,7 @@ object ContentGenerator : IGeneratorContract {
      * Always yields a value from 1 to 5, and most draws land on 4.
      */
     private fun magic(): Long {
-        return when (0 + Random().nextDouble() * 100) {
+        return when ((0 + Random().nextDouble() * 100).toInt()) {
             in 0..15 -> 5L
             in 16..65 -> 4L
             in 66..85 -> 3L

@@ -38,17 +38,17 @@ interface IGeneratorContract {
 
     fun getLuckyNumber(): Int
 
-    fun getLuckyColor(): LuckyColor
+    fun getLuckyColor(): LuckyColor?
 
     fun getLuckyMonths(userData: UserData): List<Int>
 
-    fun getTopic(range: PeriodRange, topic: HoroscopeTopic): TopicHoroscopePrediction
+    fun getTopic(range: PeriodRange, topic: HoroscopeTopic): TopicHoroscopePrediction?
 
     fun getTopics(range: PeriodRange): List<TopicHoroscopePrediction>
 
     fun getMoonPhase(date: LocalDate): MoonPhase
 
-    fun getSolarHoroscopePrediction(range: PeriodRange): SolarPrediction
+    fun getSolarHoroscopePrediction(range: PeriodRange): SolarPrediction?
 
     fun getMonthlyHoroscopePrediction(sign: ZodiacSign): MonthlyPrediction
 

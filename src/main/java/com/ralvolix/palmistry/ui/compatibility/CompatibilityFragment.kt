@@ -77,7 +77,7 @@ class CompatibilityFragment : BaseFragment(), CompatibilityContract.View, OnData
                 CompareZodiacSignsView.CompareStatus.SECOND_ACTIVE -> requireView().compareView.signB
                 else -> null
             }
-            adapter.setHighlightPosition(adapter.getItemPosition(selectedSign))
+            adapter.highlightPosition = adapter.getItemPosition(selectedSign)
         }
 
         requireView().btnChooseSignByDate.setOnClickListener {
@@ -130,7 +130,7 @@ class CompatibilityFragment : BaseFragment(), CompatibilityContract.View, OnData
             else -> {
             }
         }
-        adapter.setHighlightPosition(adapter.getItemPosition(zodiacSign))
+        adapter.highlightPosition = adapter.getItemPosition(zodiacSign)
     }
 
     override fun onDestroy() {

@@ -118,7 +118,7 @@ class CompatibilityResultActivity : BaseActivity() {
 
         // Runs on every onCreate, so the show event is sent again when the activity is recreated.
         CrossPromoData.daystress.also { promoData ->
-            crossPromo.setGifRes(promoData.gifRes.gifResId)
+            crossPromo.gifRes = promoData.gifRes.gifResId
             crossPromo.setOnClickListener {
                 sendEvent(
                     MonitoringEvent.ClickCrossPromo(

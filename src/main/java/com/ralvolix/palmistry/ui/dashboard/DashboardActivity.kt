@@ -121,7 +121,7 @@ class DashboardActivity : RewardedVideoActivity(),
             show(supportFragmentManager.beginTransaction(), "tag")
             // Selecting "more" moved the bar highlight; cancelling puts it back on the last real
             // screen.
-            setOnCancelListener { this@DashboardActivity.viewBottomNavigator?.selectedItemId = selectBottomMenuId }
+            onCancelListener = { this@DashboardActivity.viewBottomNavigator?.selectedItemId = selectBottomMenuId }
         }
     }
 

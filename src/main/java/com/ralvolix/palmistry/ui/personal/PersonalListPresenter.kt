@@ -45,7 +45,7 @@ class PersonalListPresenter(private val contentGenerator: IGeneratorContract) : 
         personalList.add(PersonalRowData(PersonalViewRow.ROW_LIFE_ACTIVITY, contentGenerator.getLifeActivity(userData)))
         personalList.add(PersonalRowData(PersonalViewRow.ROW_GENERAL_ACTIVITIES, contentGenerator.getGeneralActivities(userData)))
         personalList.add(PersonalRowData(PersonalViewRow.ROW_LUCKY_MONTHS, contentGenerator.getLuckyMonths(userData)))
-        personalList.add(PersonalRowData(PersonalViewRow.ROW_CROSS_PROMO, CrossPromoData.getTeasear()))
+        personalList.add(PersonalRowData(PersonalViewRow.ROW_CROSS_PROMO, CrossPromoData.teasear))
         personalList.add(PersonalRowData(PersonalViewRow.ROW_BIORHYTHM, contentGenerator.getBiorhythm(userData)))
 
         // The list is silently dropped if the view was detached in the meantime.

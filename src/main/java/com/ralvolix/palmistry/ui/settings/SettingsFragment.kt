@@ -40,7 +40,7 @@ class SettingsFragment : AnalyticsFragment() {
         // The banner is shown only when a SIM card is ready and Billing allows viral banners.
         // Otherwise it is GONE and takes no space.
         requireView().findViewById<View>(R.id.viralBanner).visibility = if (
-            UtilsApp.isSimCardReady(requireContext()) && Billing.isViralBannersAvailable) View.VISIBLE else View.GONE
+            UtilsApp.isSimCardReady(requireContext()) && Billing.isViralBannersAvailable()) View.VISIBLE else View.GONE
         requireView().findViewById<View>(R.id.viralBanner).setOnClickListener {
             sendEvent(MonitoringEvent.ClickViralPromoBanner(Screen.SETTINGS).serialize())
             PreviewViralActivity.start(it.context)

@@ -143,7 +143,7 @@ class ChiromancyCameraActivity : BaseActivity() {
     camera?.release()
     camera = null
     preview?.destroyDrawingCache()
-    preview?.setCamera(null)
+    preview?.camera = null
   }
 
   private fun showMagicAnimation(progressDuration: Long) {

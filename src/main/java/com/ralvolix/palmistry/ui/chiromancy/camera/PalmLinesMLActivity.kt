@@ -59,7 +59,7 @@ open class PalmLinesMLActivity : BaseActivity() {
             openNextPage()
         }
 
-        viewBg.setHandBackgroundResource(R.drawable.bg_bitmap)
+        viewBg.handBackgroundResource = R.drawable.bg_bitmap
     }
 
     private suspend fun recogniseLines() {

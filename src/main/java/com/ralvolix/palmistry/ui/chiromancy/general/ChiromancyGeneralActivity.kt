@@ -36,7 +36,7 @@ class ChiromancyGeneralActivity : RewardedVideoActivity(), ChiromancyLineListene
     }
 
     override fun onClickLineType(lineType: ChiromancyLineType) {
-        if (!Billing.isPremiumUser && lineType.isPremiumContent()) {
+        if (!Billing.isPremiumUser() && lineType.isPremiumContent()) {
             // Non-premium users choosing premium content see the dialog first. The intro only
             // opens from the dialog's callback, which uses the state-loss variant of the replace.
             showPremiumDialog { replaceStateLossFragmentInActivity(IntroOfLineFragment.newInstance(lineType), R.id.contentFrame) }

@@ -41,7 +41,7 @@ class ChiromancyGeneralPresenter(
             // This returns null from getCrossPromoPosition itself when the list has no cross-promo
             // row; only the first such row is reported.
             if (position == -1) return null
-            val crossPromo = it[position].crossPromo
+            val crossPromo = it[position].getCrossPromo()
             AdapterCrossPromo(crossPromo, position)
         }
     }
@@ -59,7 +59,7 @@ class ChiromancyGeneralPresenter(
             newItems.add(ChiromancyTypeItem(ChiromancyViewType.TYPE_LINE_CONTENT, ChiromancyContent(lineType, mainPrediction)))
 
             newItems.add(ChiromancyTypeItem(ChiromancyViewType.TYPE_LINE_TITLE, ChiromancyTitles.BASIC_LINES))
-            lineType.mainLines.forEach {
+            lineType.getMainLines().forEach {
                 newItems.add(ChiromancyTypeItem(ChiromancyViewType.TYPE_LINE_TYPE, it))
             }
 
@@ -68,7 +68,7 @@ class ChiromancyGeneralPresenter(
             newItems.add(ChiromancyTypeItem(ChiromancyViewType.TYPE_CROSS_PROMO, CrossPromoData.teasear))
 
             newItems.add(ChiromancyTypeItem(ChiromancyViewType.TYPE_LINE_TITLE, ChiromancyTitles.ADDITIONAL_LINES))
-            lineType.additionalLines.forEach {
+            lineType.getAdditionalLines().forEach {
                 newItems.add(ChiromancyTypeItem(ChiromancyViewType.TYPE_LINE_TYPE, it))
             }
             // The list is built off the main thread, and the view is touched only on Main.

@@ -43,7 +43,7 @@ class HoroscopePredictionPresenter(private val contentGenerator: IGeneratorContr
      * detached, its list is null, or no such row exists.
      */
     override fun getCrossPromoPosition(): AdapterCrossPromo? {
-        val list: List<PredictionTypeItem>? = view?.predictionList
+        val list: List<PredictionTypeItem>? = view?.getPredictionList()
         if (list != null) {
             var index = -1
             for (i in 0 until (list.size)) {
@@ -63,7 +63,7 @@ class HoroscopePredictionPresenter(private val contentGenerator: IGeneratorContr
 
     @Deprecated("list of topics changed to horizontal view pager")
     override fun getFirstTopicPosition(): Int {
-        val list: List<PredictionTypeItem>? = view?.predictionList
+        val list: List<PredictionTypeItem>? = view?.getPredictionList()
         if (list != null) {
             var index = -1
             for (i in 0 until (list.size)) {
@@ -82,7 +82,7 @@ class HoroscopePredictionPresenter(private val contentGenerator: IGeneratorContr
      * or no pager row exists.
      */
     override fun getPagerTopicsPosition(): Int {
-        val list: List<PredictionTypeItem>? = view?.predictionList
+        val list: List<PredictionTypeItem>? = view?.getPredictionList()
         if (list != null) {
             var index = -1
             for (i in 0 until (list.size)) {

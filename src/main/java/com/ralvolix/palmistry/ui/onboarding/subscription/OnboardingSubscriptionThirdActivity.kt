@@ -115,7 +115,7 @@ class OnboardingSubscriptionThirdActivity : BillingBaseActivity() {
             // request runs.
             disposable.set(
                 querySkuDetails(Billing.onboardingThirdSubscriptions)
-                    .subscribe {
+                    .subscribe { it ->
                         Timber.tag(TAG).d("getSkuDetails $it")
                         // Each returned SKU fills only its own subtitle, and ids not listed are
                         // ignored. A SKU absent from the result leaves its subtitle as laid out.

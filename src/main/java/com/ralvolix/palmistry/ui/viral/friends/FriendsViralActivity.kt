@@ -82,7 +82,7 @@ class FriendsViralActivity : BaseActivity() {
         btnBack.setOnClickListener {
             sendEvent(MonitoringEvent.ClickBack(Screen.INVITE_FRIENDS_CONTACTS).serialize())
             // Premium users are sent to the dashboard when leaving this screen.
-            if (Billing.isPremiumUser) {
+            if (Billing.isPremiumUser()) {
                 DashboardActivity.start(it.context)
             }
             finish()
@@ -166,7 +166,7 @@ class FriendsViralActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        if (Billing.isPremiumUser) {
+        if (Billing.isPremiumUser()) {
             DashboardActivity.start(this)
         } else {
             super.onBackPressed()

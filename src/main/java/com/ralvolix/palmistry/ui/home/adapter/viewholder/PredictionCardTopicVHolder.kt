@@ -44,7 +44,7 @@ class PredictionCardTopicVHolder(override val containerView: View, private val v
 
             // Locked content gets a crown on "read more" and dimmed promo text; everything else
             // takes the else branch.
-            if (!Billing.isPremiumUser && topic.isPremiumContent()) {
+            if (!Billing.isPremiumUser() && topic.isPremiumContent()) {
                 containerView.findViewById<TextView>(R.id.tvReadMore).setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_premium_crown), null, null, null)
                 containerView.findViewById<TextView>(R.id.tvReadMore).compoundDrawablePadding = context.resources.getDimensionPixelOffset(R.dimen.m3)
                 containerView.findViewById<TextView>(R.id.promoText).setTextColor(ContextCompat.getColor(context, com.ralvolix.palmistry.R.color.horoscope_disabled_text))

@@ -25,8 +25,8 @@ class PredictionLuckyTodayVHolder(override val containerView: View, private val 
     }
 
     fun bind(generator: ContentGenerator) {
-        val luckyNumber = generator.luckyNumber
-        val luckyColor = generator.luckyColor
+        val luckyNumber = generator.getLuckyNumber()
+        val luckyColor = generator.getLuckyColor()
 
         // Zero or negative means no number yet and shows "-" without animation.
         if (luckyNumber > 0) {

@@ -17,7 +17,7 @@ class CrossPromoVHolder(
 
     fun bind(promo: CrossPromo) {
         with(containerView) {
-            findViewById<CrossPromoView>(R.id.crossPromo).setGifRes(promo.gifRes.gifResId)
+            findViewById<CrossPromoView>(R.id.crossPromo).gifRes = promo.gifRes.gifResId
             // The listener is replaced on every bind, so a recycled holder reports the promo it
             // currently shows.
             setOnClickListener { viewClickListener?.invoke(promo) }

@@ -16,7 +16,7 @@ class PredictionCrossPromoVHolder(
      * showed, not an earlier one.
      */
     fun bind(promo: CrossPromo) {
-        containerView.findViewById<CrossPromoView>(R.id.crossPromo).setGifRes(promo.gifRes.gifResId)
+        containerView.findViewById<CrossPromoView>(R.id.crossPromo).gifRes = promo.gifRes.gifResId
         containerView.setOnClickListener { viewClickListener?.invoke(promo) }
     }
 }
