@@ -35,7 +35,7 @@ class BannerAdsFragment : BaseFragment() {
 
     override fun getViewId() = R.layout.fragment_banner_ads
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
 
         // The parent fragment wins over the host activity. If neither implements AdsInterface, no

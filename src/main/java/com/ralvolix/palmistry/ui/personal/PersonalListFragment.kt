@@ -58,7 +58,7 @@ class PersonalListFragment : BaseFragment(), PersonalListContract.View {
         }
         adapter.crossPromoClickListener = { promo ->
             sendEvent(MonitoringEvent.ClickCrossPromo(Screen.PERSONAL_INFO, promo).serialize())
-            context?.let { openInBrowser(it, promo.url) }
+            context?.let { it.openInBrowser(promo.url) }
         }
 
         // scrollListener is declared below, but property initializers run at construction, before

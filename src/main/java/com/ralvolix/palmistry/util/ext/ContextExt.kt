@@ -13,11 +13,9 @@ import androidx.annotation.StringRes
 
 import timber.log.Timber
 
-fun Context.shortToast(@StringRes textRes: Int) {
-    Toast.makeText(this, textRes, Toast.LENGTH_SHORT).show()
+fun shortToast(context: Context, @StringRes textRes: Int) {
+    Toast.makeText(context, textRes, Toast.LENGTH_SHORT).show()
 }
-
-fun shortToast(context: Context, @StringRes textRes: Int) = context.shortToast(textRes)
 
 fun shortToast(context: Context, text: String) {
     Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
@@ -33,8 +31,6 @@ fun Context.openInBrowser(url: String) {
         Timber.e(e)
     }
 }
-
-fun openInBrowser(context: Context, url: String) = context.openInBrowser(url)
 
 /**
  * True on large and extra large screens.

@@ -36,7 +36,7 @@ class ChiromancyWelcomeFragment : BaseFragment() {
                 }
                 BaseFragment.PermissionResult.DENIED -> {
                     sendEvent(MonitoringEvent.ClickPermissionCameraNotGrant.serialize())
-                    it.shortToast(R.string.permission_camera_request)
+                    shortToast(it, R.string.permission_camera_request)
                 }
                 else -> {
                 }

@@ -56,7 +56,7 @@ class BiorhythmVHolder(override val containerView: View) : RecyclerView.ViewHold
             // Truncates x to a month index, so 2.7 gives index 2, "Mar". Index 12 is the
             // thirteenth, empty entry of shortMonths. Values outside 0 to 12 get no label.
             chart.xAxis.valueFormatter = IAxisValueFormatter { value, _ ->
-                if (value in 0..12) {
+                if (value in 0f..12f) {
                     DateFormatSymbols(Locale.ENGLISH).shortMonths[value.toInt()]
                 } else {
                     EMPTY_STRING
