@@ -45,9 +45,9 @@ public class MyObjectBox {
         ModelBuilder.EntityBuilder entity = modelBuilder.entity("PalmPrediction");
         entity.id(1, 6958984921506864815L).lastPropertyId(5, 6118107722268843245L);
         // The second argument to property() is the type code: 6 for long, 9 for String and 5 for
-        // int, as the generated metadata classes declare. Id properties get flags 5, other numeric
+        // int, as the generated metadata classes declare. Id properties get flags 1, other numeric
         // ones 4, and strings none.
-        entity.property("id", 6).id(1, 6324310402103224691L).flags(5);
+        entity.property("id", 6).id(1, 6324310402103224691L).flags(1);
         entity.property("text", 9).id(2, 4334050704688508959L);
         entity.property("type", 6).id(3, 2518747047018225218L).flags(4);
         entity.property("usedDate", 6).id(4, 1108553272158328269L).flags(4);
@@ -55,7 +55,7 @@ public class MyObjectBox {
         entity.entityDone();
         ModelBuilder.EntityBuilder entity2 = modelBuilder.entity("Prediction");
         entity2.id(2, 165528199656537564L).lastPropertyId(7, 507721933121376586L);
-        entity2.property("id", 6).id(1, 5691980482529855831L).flags(5);
+        entity2.property("id", 6).id(1, 5691980482529855831L).flags(1);
         entity2.property("text", 9).id(2, 7067271602101542471L);
         entity2.property("usedPeriod", 6).id(3, 5009395636144081569L).flags(4);
         entity2.property("usedSign", 6).id(4, 8242123377869110653L).flags(4);
@@ -65,7 +65,7 @@ public class MyObjectBox {
         entity2.entityDone();
         ModelBuilder.EntityBuilder entity3 = modelBuilder.entity("TopicPrediction");
         entity3.id(3, 5130349590440269427L).lastPropertyId(8, 8887539441457508727L);
-        entity3.property("id", 6).id(1, 3639810105136966805L).flags(5);
+        entity3.property("id", 6).id(1, 3639810105136966805L).flags(1);
         entity3.property("text", 9).id(2, 585657801365835036L);
         entity3.property("value", 6).id(3, 9154532834060232533L).flags(4);
         entity3.property("topic", 6).id(4, 4156379309424336324L).flags(4);
@@ -76,7 +76,7 @@ public class MyObjectBox {
         entity3.entityDone();
         ModelBuilder.EntityBuilder entity4 = modelBuilder.entity("SolarPredictionDb");
         entity4.id(11, 3781624905381551538L).lastPropertyId(5, 8642484520254284856L);
-        entity4.property("id", 6).id(1, 5597945496944880991L).flags(5);
+        entity4.property("id", 6).id(1, 5597945496944880991L).flags(1);
         entity4.property("title", 9).id(2, 2760196537812436741L);
         entity4.property("text", 9).id(3, 1432246254765940909L);
         entity4.property("timestamp", 6).id(4, 4742459581511356065L).flags(4);
@@ -86,7 +86,7 @@ public class MyObjectBox {
         // Property ids need not be contiguous. Here 4 to 6 are unused and timestamp has 8, the
         // highest in use, so lastPropertyId is 8.
         entity5.id(7, 5036725387547902823L).lastPropertyId(8, 2139355666741508365L);
-        entity5.property("id", 6).id(1, 436808231410251147L).flags(5);
+        entity5.property("id", 6).id(1, 436808231410251147L).flags(1);
         entity5.property("text", 9).id(2, 2549211490466552815L);
         entity5.property("signId", 6).id(3, 8655068907421672112L).flags(4);
         entity5.property("timestamp", 6).id(8, 2139355666741508365L).flags(4);
@@ -94,7 +94,7 @@ public class MyObjectBox {
         entity5.entityDone();
         ModelBuilder.EntityBuilder entity6 = modelBuilder.entity("MonthlyPredictionDb");
         entity6.id(9, 7036247920791230612L).lastPropertyId(8, 3792373791424327506L);
-        entity6.property("id", 6).id(1, 3654919267044694122L).flags(5);
+        entity6.property("id", 6).id(1, 3654919267044694122L).flags(1);
         entity6.property("titleFirst", 9).id(2, 6846286728341823544L);
         entity6.property("textFirst", 9).id(3, 8730208623568725515L);
         entity6.property("titleSecond", 9).id(4, 1569967730267660288L);
@@ -107,7 +107,7 @@ public class MyObjectBox {
         // Property id 7 is unused. Year has 9, the highest, so lastPropertyId is 9 while language
         // keeps 8.
         entity7.id(10, 4553492145322477555L).lastPropertyId(9, 6359689058194892397L);
-        entity7.property("id", 6).id(1, 7617614805558111827L).flags(5);
+        entity7.property("id", 6).id(1, 7617614805558111827L).flags(1);
         entity7.property("titleFirst", 9).id(2, 8829547764816207125L);
         entity7.property("textFirst", 9).id(3, 1611752924757373045L);
         entity7.property("titleSecond", 9).id(4, 1936549604881113630L);
@@ -118,14 +118,14 @@ public class MyObjectBox {
         entity7.entityDone();
         ModelBuilder.EntityBuilder entity8 = modelBuilder.entity("WeeklyPredictionDb");
         entity8.id(8, 8201613334457000337L).lastPropertyId(4, 9073359253963995312L);
-        entity8.property("id", 6).id(1, 9010726509922829708L).flags(5);
+        entity8.property("id", 6).id(1, 9010726509922829708L).flags(1);
         entity8.property("text", 9).id(2, 4917008011797411656L);
         entity8.property("usedDate", 6).id(3, 8973280844446669441L).flags(4);
         entity8.property("language", 9).id(4, 9073359253963995312L);
         entity8.entityDone();
         ModelBuilder.EntityBuilder entity9 = modelBuilder.entity("TopicPredictionDb");
         entity9.id(12, 1624961848732970463L).lastPropertyId(7, 4431138854015998370L);
-        entity9.property("id", 6).id(1, 8698692744995242484L).flags(5);
+        entity9.property("id", 6).id(1, 8698692744995242484L).flags(1);
         entity9.property("topicId", 6).id(2, 2535304456519499787L).flags(4);
         entity9.property("name", 9).id(3, 8701757256665475981L);
         entity9.property("text", 9).id(4, 3713277950887780436L);
@@ -135,7 +135,7 @@ public class MyObjectBox {
         entity9.entityDone();
         ModelBuilder.EntityBuilder entity10 = modelBuilder.entity("TopicsPack");
         entity10.id(4, 3207852598893723894L).lastPropertyId(9, 6144163478254878684L);
-        entity10.property("id", 6).id(1, 3017362559394120369L).flags(5);
+        entity10.property("id", 6).id(1, 3017362559394120369L).flags(1);
         entity10.property("timeStamp", 6).id(2, 720875019534965560L).flags(4);
         entity10.property("usedSign", 6).id(3, 7732216006774885818L).flags(4);
         entity10.property("health", 6).id(4, 7953722046861891055L).flags(4);
@@ -149,7 +149,7 @@ public class MyObjectBox {
         // Entity id 5 and property ids 1 to 4 must match MatchesPack_. Value uses type code 5
         // because MatchesPack_ declares it as int.
         entity11.id(5, 3336933563752320978L).lastPropertyId(4, 964271109800443898L);
-        entity11.property("id", 6).id(1, 5301351584300086600L).flags(5);
+        entity11.property("id", 6).id(1, 5301351584300086600L).flags(1);
         entity11.property("timeStamp", 6).id(2, 6506305160361996375L).flags(4);
         entity11.property("usedSign", 6).id(3, 3752684535121313633L).flags(4);
         entity11.property("value", 5).id(4, 964271109800443898L).flags(4);
