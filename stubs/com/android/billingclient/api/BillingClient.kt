@@ -93,10 +93,10 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
         return BillingResponse.OK
     }
 
-    /** The stand-in's listing: a subscription's period and price follow the word in its id. */
+    /** The stand-in's listing: a subscription's period, price and free trial follow the word in its id. */
     private fun listing(sku: String, type: String): SkuDetails? {
         val (period, micros) = PERIODS.entries.firstOrNull { sku.contains(it.key) }?.value ?: return null
-        val trial = if (period == "P1W") "P3D" else ""
+        val trial = when (period) { "P1W" -> "P3D"; "P1Y" -> "P1W"; else -> "" }
         val json = JSONObject().put("productId", sku).put("type", type).put("title", sku.replace('_', ' '))
             .put("description", sku.replace('_', ' ')).put("price_amount_micros", micros)
             .put("price_currency_code", "USD").put("price", "$" + "%.2f".format(java.util.Locale.US, micros / 1e6))
