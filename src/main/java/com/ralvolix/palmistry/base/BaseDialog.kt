@@ -1,5 +1,6 @@
 package com.ralvolix.palmistry.base
 
+import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import android.view.Window
@@ -10,12 +11,15 @@ import com.ralvolix.palmistry.analytics.base.AnalyticsEvent
 
 open class BaseDialog : AppCompatDialogFragment() {
 
+    // The feature is asked for before the dialog gets its content view, as the window requires.
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        super.onCreateDialog(savedInstanceState).apply { requestWindowFeature(Window.FEATURE_NO_TITLE) }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dialog?.apply {
             // Blocks only touches outside the dialog; the back key can still cancel it.
             setCanceledOnTouchOutside(false)
-            requestWindowFeature(Window.FEATURE_NO_TITLE)
             // A transparent window background leaves only the inflated layout visible.
             window?.setBackgroundDrawableResource(R.drawable.background_base_transparent)
         }
