@@ -108,7 +108,8 @@ abstract class RewardedVideoActivity : BillingBaseActivity(), OnPremiumActionLis
 
     override fun onSuccessPurchase(purchaseList: List<PurchaseEntity>) {
         super.onSuccessPurchase(purchaseList)
-        openContent()
+        // Only purchases that passed the signature check are listed: with none, nothing opens.
+        if (purchaseList.isNotEmpty()) openContent()
     }
 
     private val shouldWeShowSessionRelatedThing = true
