@@ -1,7 +1,9 @@
 package com.ralvolix.palmistry
 
 import android.app.Activity
+import android.content.SharedPreferences
 import android.os.Looper
+import com.ralvolix.palmistry.data.preference.PreferencesHelper
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -15,4 +17,13 @@ fun Activity.startedNext(): Activity {
     @Suppress("UNCHECKED_CAST")
     val type = Class.forName(intent.component!!.className) as Class<Activity>
     return Robolectric.buildActivity(type, intent).setup().get()
+}
+
+/**
+ * PreferencesHelper opens its SharedPreferences once per process, as on a device, so under Robolectric it keeps
+ * the first test's values: empty them, for a test that starts as a fresh install.
+ */
+fun clearPreferences() {
+    val prefs = PreferencesHelper::class.java.getDeclaredField("prefs\$delegate").apply { isAccessible = true }
+    ((prefs.get(PreferencesHelper) as Lazy<*>).value as SharedPreferences).edit().clear().commit()
 }

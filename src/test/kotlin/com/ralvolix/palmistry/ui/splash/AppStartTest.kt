@@ -2,10 +2,12 @@ package com.ralvolix.palmistry.ui.splash
 
 import android.widget.Button
 import com.ralvolix.palmistry.R
+import com.ralvolix.palmistry.clearPreferences
 import com.ralvolix.palmistry.idle
 import com.ralvolix.palmistry.startedNext
 import com.ralvolix.palmistry.ui.onboarding.welcome.OnboardingWelcomeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -13,6 +15,9 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+
+    @Before
+    fun freshInstall() = clearPreferences()
 
     @Test
     fun firstRunGoesFromTheLauncherToTheWelcomeScreen() {
