@@ -38,6 +38,8 @@ class MaterialNumberPicker(
         setValue(value)
         setTextColor(textColor)
         setTextSize(textSize.toFloat())
+        // the input's digits-only filter would blank formatted values (e.g. month names)
+        if (formatter != null) (0 until childCount).map { getChildAt(it) }.filterIsInstance<EditText>().forEach { it.filters = arrayOf() }
         setFormatter(formatter)
         wrapSelectorWheel = wrapped
         descendantFocusability = if (editable) FOCUS_AFTER_DESCENDANTS else FOCUS_BLOCK_DESCENDANTS
