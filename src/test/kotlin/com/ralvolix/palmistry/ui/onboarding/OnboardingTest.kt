@@ -9,7 +9,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.TimePicker
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvolix.palmistry.R
@@ -63,8 +62,8 @@ class OnboardingTest {
         idle()
     }
 
-    private fun <T : Activity> T.show(fragment: Fragment) = apply {
-        (this as AppCompatActivity).supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commitNow()
+    private fun OnboardingInformationActivity.show(fragment: Fragment) = apply {
+        supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commitNow()
     }
 
     private fun texts(v: View): List<String> = when (v) {
