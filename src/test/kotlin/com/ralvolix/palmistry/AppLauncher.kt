@@ -2,6 +2,7 @@ package com.ralvolix.palmistry
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -25,10 +26,11 @@ import java.time.Duration
 
 /**
  * Not a test (surefire's default includes skip it): runs the app as a user would.
- *   mvn -B test -Prun [-Dclicks=btnAgree,btnNext] [-Dshots=target/shots] [-Dcamera.image=palm.jpg]
+ *   mvn -B test -Prun [-Dclicks=btnStart,edtName=Anna,btnNext] [-Dshots=target/shots] [-Dcamera.image=palm.jpg]
  * Starts the launcher activity, follows every activity the app opens, clicks the views named by id
- * (in the screen or its dialogs), and after each step prints the view tree with its texts and writes
- * a PNG of the screen.
+ * (in the screen or its dialogs; "id=text" types the text into that field instead; a disabled view
+ * cannot be clicked), answers "allow" when the app asks for a permission, and after each step prints
+ * the view tree with its texts and writes a PNG of the screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,12 +43,17 @@ class AppLauncher {
     fun run() {
         step("00-start")
         System.getProperty("clicks", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }
-            .forEachIndexed { i, idName ->
+            .forEachIndexed { i, action ->
+                val idName = action.substringBefore('=')
                 val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
                 val view = roots().firstNotNullOfOrNull { it.findViewById<View>(id) }
                     ?: error("no view with id $idName on ${activity.javaClass.simpleName}")
-                view.performClick()
-                step("%02d-click-%s".format(i + 1, idName))
+                when {
+                    '=' in action -> (view as TextView).text = action.substringAfter('=')
+                    view.isEnabled -> view.performClick()
+                    else -> println("== $idName is disabled: not clicked")
+                }
+                step("%02d-%s".format(i + 1, idName))
             }
     }
 
@@ -55,7 +62,12 @@ class AppLauncher {
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             val next: Intent? = shadowOf(activity).nextStartedActivity
-            if (next != null) {
+            if (next?.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+                val request = shadowOf(activity).lastRequestedPermission
+                shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+            } else if (next != null) {
                 @Suppress("UNCHECKED_CAST")
                 val type = Class.forName(next.component!!.className) as Class<Activity>
                 activity = Robolectric.buildActivity(type, next).setup().get()
