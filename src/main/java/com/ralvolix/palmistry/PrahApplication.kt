@@ -15,9 +15,14 @@ import com.ralvolix.palmistry.data.preference.PreferencesHelper
 import com.ralvolix.palmistry.notification.RemindersJobCreator
 import com.ralvolix.palmistry.util.update.UpdateAppUtils
 import com.jakewharton.threetenabp.AndroidThreeTen
+import com.ralvolix.logger.drivers.FileLogDriver
+import com.ralvolix.logger.drivers.RemoteLogcatDriver
+import com.ralvolix.logger.local.Logger
+import com.ralvolix.logger.remote.RemoteLogger
 
 import io.reactivex.plugins.RxJavaPlugins
 
+import java.io.File
 import java.util.Locale
 
 import kotlinx.coroutines.GlobalScope
@@ -43,6 +48,10 @@ class PrahApplication : Application() {
                 }
             }
         }
+
+        // The logger libraries drop every entry until their drivers are registered.
+        Logger.drivers[LOG_FILE] = FileLogDriver(File(filesDir, LOG_FILE))
+        RemoteLogger.drivers["logcat"] = RemoteLogcatDriver()
 
         // These lateinit fields throw if read before this point.
         appContext = this
@@ -74,6 +83,7 @@ class PrahApplication : Application() {
     }
 
     companion object {
+        const val LOG_FILE = "log.txt"
         lateinit var appContext: Context
         lateinit var language: String
     }
