@@ -1,5 +1,6 @@
 package com.ralvolix.palmistry.base
 
+import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import android.view.Window
@@ -15,11 +16,14 @@ open class BaseDialog : AppCompatDialogFragment() {
         dialog?.apply {
             // Blocks only touches outside the dialog; the back key can still cancel it.
             setCanceledOnTouchOutside(false)
-            requestWindowFeature(Window.FEATURE_NO_TITLE)
             // A transparent window background leaves only the inflated layout visible.
             window?.setBackgroundDrawableResource(R.drawable.background_base_transparent)
         }
     }
+
+    // The title is dropped here: the dialog gets its content view before onViewCreated runs.
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        super.onCreateDialog(savedInstanceState).apply { requestWindowFeature(Window.FEATURE_NO_TITLE) }
 
     override fun onResume() {
         super.onResume()
