@@ -142,6 +142,8 @@ class FriendsViralActivity : BaseActivity() {
                     adapter.setItems(it)
                     noResults.visibility = View.GONE
                     progressBar.visibility = View.GONE
+                    // A search that ran while the contacts were loading read the empty list: run it again.
+                    validateInput()
                 }, {
                     progressBar.visibility = View.GONE
                 }))
