@@ -38,7 +38,6 @@ class MaterialNumberPicker(
         setValue(value)
         setTextColor(textColor)
         setTextSize(textSize.toFloat())
-        setFormatter(formatter)
         wrapSelectorWheel = wrapped
         descendantFocusability = if (editable) FOCUS_AFTER_DESCENDANTS else FOCUS_BLOCK_DESCENDANTS
         // the separators are drawn here, in separatorColor
@@ -46,7 +45,10 @@ class MaterialNumberPicker(
         val font = fontName?.let { Typeface.createFromAsset(context.assets, it) }
         (0 until childCount).map { getChildAt(it) }.filterIsInstance<EditText>().forEach {
             it.setTypeface(font ?: it.typeface, textStyle)
+            // NumberPicker's digits-only input filter would blank a formatted value such as "Dec"
+            it.filters = emptyArray()
         }
+        setFormatter(formatter)
     }
 
     @JvmName("changeSeparatorColor")

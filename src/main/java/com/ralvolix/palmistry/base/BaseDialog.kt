@@ -15,7 +15,6 @@ open class BaseDialog : AppCompatDialogFragment() {
         dialog?.apply {
             // Blocks only touches outside the dialog; the back key can still cancel it.
             setCanceledOnTouchOutside(false)
-            requestWindowFeature(Window.FEATURE_NO_TITLE)
             // A transparent window background leaves only the inflated layout visible.
             window?.setBackgroundDrawableResource(R.drawable.background_base_transparent)
         }
