@@ -134,9 +134,10 @@ abstract class BarLineChartBase<T : LineData> : View {
 
         val xLabels = mXAxisRenderer.labelSpace()
         val bottom = xAxis.position == XAxis.XAxisPosition.BOTTOM
+        // at least 15dp at the sides, so that the first and last x labels are not cut off
         mViewPortHandler.restrainViewPort(
-            ySpace(axisLeft), if (bottom) dpToPx(10f) else xLabels,
-            ySpace(axisRight), if (bottom) xLabels else dpToPx(10f)
+            maxOf(ySpace(axisLeft), dpToPx(15f)), if (bottom) dpToPx(10f) else xLabels,
+            maxOf(ySpace(axisRight), dpToPx(15f)), if (bottom) xLabels else dpToPx(10f)
         )
         for (axis in listOf(axisLeft, axisRight)) getTransformer(axis.axisDependency).prepare(
             lowestVisibleX, visibleXRange, axis.axisMinimum, axis.axisMaximum - axis.axisMinimum

@@ -57,7 +57,8 @@ class PersonalAdapter : BaseArrayAdapter<PersonalRowData>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = adapterData[position]
         when (holder) {
-            is PersonalInfoVHolder -> { holder.bind(item.userData) }
+            is PersonalInfoVHolder -> { holder.bind(item.userData)
+                holder.itemView.setOnClickListener { editProfileClickListener?.invoke(item.userData) } }
             is PhysicalActivityVHolder -> { holder.bind(item.physicalData) }
             is LifeActivityVHolder -> { holder.bind(item.chartData) }
             is GeneralActivitiesVHolder -> { holder.bind(item.generalListData) }

@@ -20,7 +20,7 @@ class LuckyMonthVHolder(override val containerView: View) : RecyclerView.ViewHol
 
     fun bind(luckyMonthList: List<Int>) {
         // Month names are always English, regardless of device locale.
-        val months = DateFormatSymbols(Locale.ENGLISH).months.toList()
+        val months = DateFormatSymbols(Locale.ENGLISH).months.take(12)
         val adapter = LuckyMonthAdapter(
             monthList = months,
             luckyMonthIndexList = luckyMonthList
