@@ -25,10 +25,6 @@ open class BaseDialog : AppCompatDialogFragment() {
         }
     }
 
-    // The title is dropped here: the dialog gets its content view before onViewCreated runs.
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
-        super.onCreateDialog(savedInstanceState).apply { requestWindowFeature(Window.FEATURE_NO_TITLE) }
-
     override fun onResume() {
         super.onResume()
         // Same rule as AnalyticsActivity: every resume reports the screen, unless
