@@ -28,9 +28,10 @@ import java.time.Duration
  * Not a test (surefire's default includes skip it): runs the app as a user would.
  *   mvn -B test -Prun [-Dclicks=btnStart,edtName=Anna,btnNext] [-Dshots=target/shots] [-Dcamera.image=palm.jpg]
  * Starts the launcher activity, follows every activity the app opens, clicks the views named by id
- * (in the screen or its dialogs; "id=text" types the text into that field instead; a disabled view
- * cannot be clicked), answers "allow" when the app asks for a permission, and after each step prints
- * the view tree with its texts and writes a PNG of the screen.
+ * (in the screen or its dialogs; "id#2" is the second view with that id, e.g. a list's second row;
+ * "id=text" types the text into that field instead; a disabled view cannot be clicked), answers "allow"
+ * when the app asks for a permission, and after each step prints the view tree with its texts and
+ * writes a PNG of the screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,16 +45,19 @@ class AppLauncher {
         step("00-start")
         System.getProperty("clicks", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }
             .forEachIndexed { i, action ->
-                val idName = action.substringBefore('=')
-                val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
-                val view = roots().firstNotNullOfOrNull { it.findViewById<View>(id) }
-                    ?: error("no view with id $idName on ${activity.javaClass.simpleName}")
+                val name = action.substringBefore('=')
+                val id = activity.resources.getIdentifier(name.substringBefore('#'), "id", activity.packageName)
+                val views = roots().flatMap { withId(it, id) }
+                val view = views.getOrNull(name.substringAfter('#', "1").toInt() - 1)
+                    ?: error("no view $name on ${activity.javaClass.simpleName}")
+                // a tap lands on the view, or on the nearest container that handles it (a list row)
+                val target = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view
                 when {
                     '=' in action -> (view as TextView).text = action.substringAfter('=')
-                    view.isEnabled -> view.performClick()
-                    else -> println("== $idName is disabled: not clicked")
+                    target.isEnabled -> target.performClick()
+                    else -> println("== $name is disabled: not clicked")
                 }
-                step("%02d-%s".format(i + 1, idName))
+                step("%02d-%s".format(i + 1, name.replace('#', '-')))
             }
     }
 
@@ -97,6 +101,10 @@ class AppLauncher {
         (activity as? FragmentActivity)?.supportFragmentManager?.let { collect(it) }
         return listOf(activity.window.decorView) + dialogs
     }
+
+    private fun withId(v: View, id: Int): List<View> =
+        (if (v.id == id && v.isShown) listOf(v) else emptyList()) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { withId(g.getChildAt(it), id) } } ?: emptyList())
 
     private fun dump(v: View, depth: Int) {
         if (v.visibility != View.VISIBLE) return
