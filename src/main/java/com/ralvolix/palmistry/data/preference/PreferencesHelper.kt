@@ -45,12 +45,11 @@ object PreferencesHelper {
     private const val PREFS_PERSONAL_TOPICS = "personal_topics"
 
     /**
-     * Opened lazily on first property access using whichever context init stored by then; a later
-     * init call does not reopen the file.
+     * Opened through the context init stored last, so an app started again in the same process
+     * (each Robolectric test starts one) reads its own file, not the first start's.
      */
-    private val prefs by lazy {
-        context.getSharedPreferences(FILENAME_PRAH_PREFS, Context.MODE_PRIVATE)
-    }
+    private val prefs
+        get() = context.getSharedPreferences(FILENAME_PRAH_PREFS, Context.MODE_PRIVATE)
 
     /**
      * All setters use apply(): the new value is visible to readers at once, while the disk write
