@@ -10,12 +10,16 @@ import com.ralvolix.palmistry.analytics.base.AnalyticsEvent
 
 open class BaseDialog : AppCompatDialogFragment() {
 
+    // The feature must be requested before the dialog gets its content, which the fragment sets
+    // before onViewCreated.
+    override fun onCreateDialog(savedInstanceState: Bundle?) =
+        super.onCreateDialog(savedInstanceState).apply { requestWindowFeature(Window.FEATURE_NO_TITLE) }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dialog?.apply {
             // Blocks only touches outside the dialog; the back key can still cancel it.
             setCanceledOnTouchOutside(false)
-            requestWindowFeature(Window.FEATURE_NO_TITLE)
             // A transparent window background leaves only the inflated layout visible.
             window?.setBackgroundDrawableResource(R.drawable.background_base_transparent)
         }
