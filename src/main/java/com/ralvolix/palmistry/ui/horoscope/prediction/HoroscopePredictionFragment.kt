@@ -169,7 +169,7 @@ class HoroscopePredictionFragment : BaseFragment(), HoroscopePredictionContract.
     private fun scrollToTopics() {
         // Only the TODAY page jumps to the topics, and only when the parent fragment asks for it.
         if (periodRange == PeriodRange.TODAY && scrollableInterface?.isScrollToTopics() == true) {
-            val position = presenter.getFirstTopicPosition()
+            val position = presenter.getPagerTopicsPosition()
             // Position 0 is already at the top, so only a positive position triggers the scroll.
             if (position > 0) {
                 (rcvPrediction.layoutManager as LinearLayoutManager).scrollToPosition(position)
