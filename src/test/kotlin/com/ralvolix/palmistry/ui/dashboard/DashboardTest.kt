@@ -1,6 +1,5 @@
 package com.ralvolix.palmistry.ui.dashboard
 
-import com.ralvolix.palmistry.clearPreferences
 import android.content.Intent
 import android.view.View
 import android.widget.Button
@@ -26,8 +25,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,12 +35,6 @@ import org.robolectric.Shadows.shadowOf
 /** The dashboard's navigation and the settings reached from it (Home and Horoscope need the content). */
 @RunWith(RobolectricTestRunner::class)
 class DashboardTest {
-
-    @Before
-    @After
-    fun newInstall() {
-        clearPreferences()
-    }
 
     private fun dashboardOn(itemId: Int): DashboardActivity {
         PreferencesHelper.userData = UserData(false, "Ann", ZodiacSign.LEO, Hand.RIGHT)

@@ -1,6 +1,5 @@
 package com.ralvolix.palmistry.ui.profile
 
-import com.ralvolix.palmistry.clearPreferences
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -17,8 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,12 +24,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
-
-    @Before
-    @After
-    fun newInstall() {
-        clearPreferences()
-    }
 
     @Test
     fun aNewProfileCanBeSavedOnlyWhenValidThenTheDashboardOpens() {

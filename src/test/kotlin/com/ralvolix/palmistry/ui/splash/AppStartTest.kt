@@ -2,12 +2,10 @@ package com.ralvolix.palmistry.ui.splash
 
 import android.widget.Button
 import com.ralvolix.palmistry.R
-import com.ralvolix.palmistry.clearPreferences
 import com.ralvolix.palmistry.idle
 import com.ralvolix.palmistry.startedNext
 import com.ralvolix.palmistry.ui.onboarding.welcome.OnboardingWelcomeActivity
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,9 +13,6 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
-
-    @Before
-    fun freshInstall() = clearPreferences()
 
     @Test
     fun firstRunGoesFromTheLauncherToTheWelcomeScreen() {

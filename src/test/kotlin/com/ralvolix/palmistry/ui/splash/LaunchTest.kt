@@ -1,6 +1,5 @@
 package com.ralvolix.palmistry.ui.splash
 
-import com.ralvolix.palmistry.clearPreferences
 import android.app.Activity
 import android.view.View
 import com.appsflyer.AppsFlyerLib
@@ -34,8 +33,7 @@ class LaunchTest {
 
     @Before
     @After
-    fun newInstall() {
-        clearPreferences()
+    fun noDailyJob() {
         JobManager.instance().cancelAllForTag(DailyNotificationsJob.TAG)
     }
 
