@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import com.ralvolix.palmistry.ui.chiromancy.camera.ShadowYuvImage
 import com.ralvolix.palmistry.ui.splash.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,7 +33,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [ShadowYuvImage::class])
 class AppLauncher {
     private var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
     private val outDir = File(System.getProperty("shots", "target/shots")).apply { mkdirs() }

@@ -1,0 +1,83 @@
+package com.ralvolix.palmistry.ui.chiromancy.camera
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.graphics.SurfaceTexture
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.util.Size
+import android.view.TextureView
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import com.ralvolix.palmistry.R
+import com.ralvolix.palmistry.data.preference.PreferencesHelper
+import com.ralvolix.palmistry.idle
+import com.ralvolix.palmistry.startedNext
+import com.ralvolix.palmistry.ui.chiromancy.general.main.ChiromancyMainFragment
+import com.ralvolix.palmistry.util.camera.CameraPreview
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.StreamConfigurationMapBuilder
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LegacyScanTest {
+    private val host: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    @Test
+    fun theLegacyCameraClosesWithoutThePermission() {
+        ChiromancyCameraActivity.start(host)
+        assertTrue(host.startedNext().isFinishing)
+    }
+
+    @Test
+    fun theLegacyCameraPreviewsThenSavesThePhotoAndOpensTheChiromancyTab() {
+        PreferencesHelper.isHandScanned = false
+        shadowOf(host.application).grantPermissions(Manifest.permission.CAMERA)
+        ChiromancyCameraActivity.start(host)
+        val camera = host.startedNext()
+        val preview = camera.findViewById<ViewGroup>(R.id.viewCamPreview)!!.getChildAt(0) as CameraPreview
+        // Robolectric makes no surface, so the test hands the preview its holder as the display would
+        preview.surfaceCreated(preview.holder)
+        assertTrue(shadowOf(preview.camera!!).isPreviewing)
+
+        camera.findViewById<View>(R.id.tvCapture)!!.performClick()
+        assertTrue(File(camera.filesDir, "HAND").exists())
+        idle(3000)
+        assertTrue(PreferencesHelper.isHandScanned)
+        val dashboard = camera.startedNext() as AppCompatActivity
+        assertTrue(dashboard.supportFragmentManager.findFragmentById(R.id.contentFragment) is ChiromancyMainFragment)
+    }
+
+    @Test
+    fun camera2OpensTheBackCameraAndFitsItsPreview() {
+        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+        Shadow.extract<ShadowCameraCharacteristics>(characteristics).apply {
+            set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
+            set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
+            // internal formats: 0x21 JPEG (BLOB), 0x22 preview (IMPLEMENTATION_DEFINED)
+            set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(0x21, Size(1280, 960)).addOutputSize(0x22, Size(640, 480)).build())
+        }
+        shadowOf(host.getSystemService(Context.CAMERA_SERVICE) as CameraManager).addCamera("0", characteristics)
+        shadowOf(host.application).grantPermissions(Manifest.permission.CAMERA)
+        Camera2Activity.start(host)
+        val texture = host.startedNext().findViewById<TextureView>(R.id.texture)!!
+
+        // Robolectric draws no TextureView, so the test hands it its surface as the display would
+        texture.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(0), texture.width, texture.height)
+        idle()
+        assertEquals(texture.width * 4 / 3, texture.height)
+    }
+}
