@@ -65,6 +65,7 @@ class AppLauncher {
     /** Lets the app run for a while, follows the activities it starts, then shows the screen. */
     private fun step(name: String) {
         repeat(20) {
+            Thread.sleep(100) // the camera's frames and the classifier run on their own threads, in real time
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             val next: Intent? = shadowOf(activity).nextStartedActivity
             if (next?.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
