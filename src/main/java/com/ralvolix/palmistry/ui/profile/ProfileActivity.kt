@@ -6,11 +6,15 @@ import android.os.Bundle
 
 import com.ralvolix.palmistry.R
 import com.ralvolix.palmistry.base.BaseActivity
+import com.ralvolix.palmistry.ui.ads.AdsInterface
 import com.ralvolix.palmistry.util.ext.replaceFragmentInActivity
 
-class ProfileActivity : BaseActivity() {
+class ProfileActivity : BaseActivity(), AdsInterface {
 
     override val resourceLayoutId: Int = R.layout.activity_container_include_banner
+
+    // the ad unit of the banner that the layout includes
+    override val bannerTag: String? = "profile_banner"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

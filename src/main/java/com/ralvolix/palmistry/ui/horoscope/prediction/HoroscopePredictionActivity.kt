@@ -11,11 +11,12 @@ import com.ralvolix.palmistry.data.generator.model.v2.topics.TopicHoroscopePredi
 import com.ralvolix.palmistry.model.HoroscopeTopicData
 import com.ralvolix.palmistry.model.PeriodRange
 import com.ralvolix.palmistry.model.ZodiacSign
+import com.ralvolix.palmistry.ui.ads.AdsInterface
 import com.ralvolix.palmistry.util.Billing
 import com.ralvolix.palmistry.util.ext.replaceFragmentInActivity
 import com.ralvolix.palmistry.util.ext.replaceStateLossFragmentInActivity
 
-class HoroscopePredictionActivity : RewardedVideoActivity(), IHoroscopeTopicListener {
+class HoroscopePredictionActivity : RewardedVideoActivity(), IHoroscopeTopicListener, AdsInterface {
 
     companion object {
 
@@ -45,6 +46,9 @@ class HoroscopePredictionActivity : RewardedVideoActivity(), IHoroscopeTopicList
     }
 
     override val resourceLayoutId = R.layout.activity_container_include_banner
+
+    // the ad unit of the banner that the layout includes
+    override val bannerTag: String? = "horoscope_prediction_banner"
 
     private var clickedItem: ClickedContent? = null
 
