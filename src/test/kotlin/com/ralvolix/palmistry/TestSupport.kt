@@ -9,6 +9,16 @@ import java.time.Duration
 /** Lets the main looper run for the given time, as the app would meanwhile. */
 fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
+/** Lets the app's own threads (camera frames, classifier, photo processing) run in real time, with the main looper, until [done]. */
+fun runUntil(done: () -> Boolean) {
+    repeat(300) {
+        if (done()) return
+        Thread.sleep(50)
+        idle(100)
+    }
+    error("timed out")
+}
+
 /** The activity that this one started last, created and shown as the system would. */
 fun Activity.startedNext(): Activity {
     val intent = shadowOf(this).nextStartedActivity ?: error("${javaClass.simpleName} started no activity")

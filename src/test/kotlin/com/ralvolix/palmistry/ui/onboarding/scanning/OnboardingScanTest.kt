@@ -8,6 +8,7 @@ import androidx.camera.core.CameraX
 import com.ralvolix.palmistry.R
 import com.ralvolix.palmistry.data.preference.PreferencesHelper
 import com.ralvolix.palmistry.idle
+import com.ralvolix.palmistry.runUntil
 import com.ralvolix.palmistry.startedNext
 import com.ralvolix.palmistry.ui.chiromancy.camera.ShadowYuvImage
 import com.ralvolix.palmistry.ui.dashboard.DashboardActivity
@@ -31,16 +32,6 @@ class OnboardingScanTest {
     @After
     fun coverLens() {
         System.clearProperty(CameraX.IMAGE_PROPERTY)
-    }
-
-    /** Lets the camera's frames, the classifier and the photo's processing (their own threads) run until [done]. */
-    private fun runUntil(done: () -> Boolean) {
-        repeat(300) {
-            if (done()) return
-            Thread.sleep(50)
-            idle(100)
-        }
-        error("timed out")
     }
 
     @Test
