@@ -2,6 +2,7 @@ package com.ralvolix.palmistry
 
 import android.app.Activity
 import android.os.Looper
+import com.ralvolix.palmistry.data.preference.PreferencesHelper
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -17,6 +18,17 @@ fun runUntil(done: () -> Boolean) {
         idle(100)
     }
     error("timed out")
+}
+
+/**
+ * Waits for the first start's content install, which runs in the background and at its end empties the cache
+ * folder, where the camera saves its photo. Without ObjectBox's native library the install stops at its start,
+ * and this waits only its time.
+ */
+fun awaitContentInstall() = repeat(200) {
+    if (PreferencesHelper.dbVersion == 3) return
+    Thread.sleep(100)
+    idle()
 }
 
 /** The activity that this one started last, created and shown as the system would. */

@@ -14,12 +14,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.camera.core.CameraX
 import com.ralvolix.palmistry.R
 import com.ralvolix.palmistry.data.preference.PreferencesHelper
+import com.ralvolix.palmistry.awaitContentInstall
 import com.ralvolix.palmistry.idle
 import com.ralvolix.palmistry.runUntil
 import com.ralvolix.palmistry.startedNext
 import com.ralvolix.palmistry.ui.chiromancy.general.main.ChiromancyMainFragment
 import com.ralvolix.palmistry.ui.dashboard.DashboardActivity
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -38,6 +40,10 @@ import java.io.File
 @Config(shadows = [ShadowYuvImage::class])
 class PalmScanTest {
     private val palm = File(javaClass.getResource("/palm.png")!!.toURI())
+
+    /** The first start's content install ends by emptying the cache folder, where the photo goes. */
+    @Before
+    fun contentInstalled() = awaitContentInstall()
 
     @After
     fun coverLens() {

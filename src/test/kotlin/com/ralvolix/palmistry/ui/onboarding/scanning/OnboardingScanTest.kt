@@ -7,6 +7,7 @@ import android.widget.ProgressBar
 import androidx.camera.core.CameraX
 import com.ralvolix.palmistry.R
 import com.ralvolix.palmistry.data.preference.PreferencesHelper
+import com.ralvolix.palmistry.awaitContentInstall
 import com.ralvolix.palmistry.idle
 import com.ralvolix.palmistry.runUntil
 import com.ralvolix.palmistry.startedNext
@@ -36,6 +37,7 @@ class OnboardingScanTest {
 
     @Test
     fun theScanGoesOnToTheOnboardingsPagesThenTheDashboard() {
+        awaitContentInstall() // it ends by emptying the cache folder, where the photo goes
         PreferencesHelper.isOnboardingPassed = false
         System.setProperty(CameraX.IMAGE_PROPERTY, File(javaClass.getResource("/palm.png")!!.toURI()).path)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
