@@ -3,6 +3,7 @@ package com.ralvolix.palmistry.ui.chiromancy.camera
 import android.Manifest
 import android.app.Activity
 import android.content.Context
+import android.graphics.BitmapFactory
 import android.graphics.SurfaceTexture
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
@@ -24,9 +25,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.StreamConfigurationMapBuilder
 import java.io.File
 
@@ -61,7 +64,8 @@ class LegacyScanTest {
     }
 
     @Test
-    fun camera2OpensTheBackCameraAndFitsItsPreview() {
+    @Config(shadows = [ShadowJpegImageReader::class, ShadowStillCaptureSession::class])
+    fun camera2PreviewsTheBackCameraThenSavesThePhotoAndOpensThePalmLines() {
         val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
         Shadow.extract<ShadowCameraCharacteristics>(characteristics).apply {
             set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
@@ -73,11 +77,24 @@ class LegacyScanTest {
         shadowOf(host.getSystemService(Context.CAMERA_SERVICE) as CameraManager).addCamera("0", characteristics)
         shadowOf(host.application).grantPermissions(Manifest.permission.CAMERA)
         Camera2Activity.start(host)
-        val texture = host.startedNext().findViewById<TextureView>(R.id.texture)!!
+        val camera = host.startedNext()
+        val texture = camera.findViewById<TextureView>(R.id.texture)!!
+        // the camera's callbacks and the saving run on the fragment's own thread
+        fun settle() {
+            shadowOf(ShadowLooper.getAllLoopers().single { it.thread.name == "CameraBackground" }).idle()
+            idle()
+        }
 
         // Robolectric draws no TextureView, so the test hands it its surface as the display would
         texture.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(0), texture.width, texture.height)
-        idle()
+        settle()
         assertEquals(texture.width * 4 / 3, texture.height)
+
+        camera.findViewById<View>(R.id.btnCapture)!!.performClick()
+        settle()
+        val palm = BitmapFactory.decodeStream(javaClass.getResourceAsStream("/palm.png"))
+        assertEquals(palm.width, BitmapFactory.decodeFile(File(camera.cacheDir, "IMAGE.jpg").path).width)
+        assertEquals(PalmLinesMLActivity::class.java.name, shadowOf(camera).nextStartedActivity.component!!.className)
+        assertTrue(camera.isFinishing)
     }
 }
