@@ -2,7 +2,6 @@ package com.ralvolix.palmistry
 
 import android.app.Activity
 import android.os.Looper
-import com.ralvolix.palmistry.data.preference.PreferencesHelper
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -20,16 +19,13 @@ fun runUntil(done: () -> Boolean) {
     error("timed out")
 }
 
-/**
- * Waits for the first start's content install, which runs in the background and at its end empties the cache
- * folder, where the camera saves its photo. Without ObjectBox's native library the install stops at its start,
- * and this waits only its time.
- */
-fun awaitContentInstall() = repeat(200) {
-    if (PreferencesHelper.dbVersion == 3) return
-    Thread.sleep(100)
-    idle()
+/** True while a thread runs the content install that each start of the app launches in the background. */
+fun contentInstallRuns() = Thread.getAllStackTraces().values.any { trace ->
+    trace.any { it.className == "com.ralvolix.palmistry.data.generator.ContentGenerator" && it.methodName == "init" }
 }
+
+/** Waits for the start's content install to end: at its end it empties the cache folder, where the camera saves its photo. */
+fun awaitContentInstall() = runUntil { !contentInstallRuns() }
 
 /** The activity that this one started last, created and shown as the system would. */
 fun Activity.startedNext(): Activity {
