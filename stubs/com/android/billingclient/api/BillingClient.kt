@@ -139,7 +139,6 @@ class Purchase(val originalJson: String, val signature: String) {
 class SkuDetails(originalJson: String) {
     private val json = JSONObject(originalJson)
     val sku: String get() = json.optString("productId")
-    val type: String get() = json.optString("type")
     val title: String get() = json.optString("title")
     val description: String get() = json.optString("description")
     val price: String get() = json.optString("price")
