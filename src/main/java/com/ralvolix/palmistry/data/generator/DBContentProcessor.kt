@@ -16,12 +16,15 @@ import com.ralvolix.palmistry.model.ZodiacSign
  * a day is handed out again for that day; otherwise a fresh one is taken and stamped. A v2 weekly or
  * topic text is pinned to its week or day by usedDate; when none is left free, every other one is
  * released and the cycle starts again. Chaptered texts join their chapters, one paragraph each.
+ * The screens ask from several threads at once, so each find-or-take runs whole, one at a time.
  */
 class DBContentProcessor(private val dbSource: DBTextSource) {
 
+    @Synchronized
     fun getPalmPrediction(date: Long, type: Long): String =
         dbSource.findUsedPalmPrediction(date, type) ?: dbSource.getFreshPalmPrediction(date, type)
 
+    @Synchronized
     fun getIndividualHoroscope(date: Long, sign: Long, range: Long, chaptersLength: ChaptersLength): String =
         chapters(chaptersLength).joinToString(CHAPTER_SEPARATOR) {
             dbSource.findUsedIndividualPrediction(date, sign, range, it)
@@ -34,6 +37,7 @@ class DBContentProcessor(private val dbSource: DBTextSource) {
     fun getCommonHoroscope(date: Long, range: Long, chaptersLength: ChaptersLength): String =
         getIndividualHoroscope(date, DBTextSource.DEFAULT_LONG, range, chaptersLength)
 
+    @Synchronized
     fun getTopicHoroscope(
         timestamp: Long, sign: ZodiacSign, type: Long, rating: Long, chaptersLength: ChaptersLength
     ): String = chapters(chaptersLength).joinToString(CHAPTER_SEPARATOR) {
@@ -54,6 +58,7 @@ class DBContentProcessor(private val dbSource: DBTextSource) {
 
     fun getDailyPredictions(signId: Long): List<DailyPredictionDb> = dbSource.getDailyPrediction(signId)
 
+    @Synchronized
     fun getWeeklyPrediction(startWeek: Long): WeeklyPredictionDb? =
         dbSource.findWeeklyPrediction(startWeek) ?: run {
             dbSource.getAvailableWeeklyPredictions().ifEmpty {
@@ -75,6 +80,7 @@ class DBContentProcessor(private val dbSource: DBTextSource) {
 
     fun getSolarPredictions(): List<SolarPredictionDb> = dbSource.getSolarPredictions()
 
+    @Synchronized
     fun getTopicHoroscopePrediction(startDay: Long, topicId: Long): TopicPredictionDb? =
         dbSource.findTopicPrediction(startDay, topicId) ?: run {
             dbSource.getAvailableTopicPredictions(topicId).ifEmpty {
