@@ -8,6 +8,7 @@ import com.crashlytics.android.Crashlytics
 import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
 import com.ralvolix.palmistry.analytics.AnalyticsManager
+import com.ralvolix.palmistry.analytics.appsflyer.AppsFlyerDriverImpl
 import com.ralvolix.palmistry.analytics.base.AnalyticsImpl
 import com.ralvolix.palmistry.analytics.facebook.FacebookDriverImpl
 import com.ralvolix.palmistry.analytics.firebase.FirebaseDriverImpl
@@ -86,7 +87,8 @@ object ApplicationAnalyticsInitializer {
             val firebase = FirebaseAnalytics.getInstance(app)
             val monitoringDrivers = listOfNotNull(
                 FirebaseDriverImpl(firebase),
-                getFacebookDriver(app)
+                getFacebookDriver(app),
+                AppsFlyerDriverImpl(app)
             )
             AnalyticsManager.init(AnalyticsImpl(monitoringDrivers))
         }

@@ -41,7 +41,7 @@ class AnalyticsTest {
     }
 
     @Test
-    fun screensAndClicksReachFirebaseAndFacebook() {
+    fun screensAndClicksReachFirebaseFacebookAndAppsFlyer() {
         val preview = Robolectric.buildActivity(PreviewViralActivity::class.java).setup().get()
         preview.findViewById<View>(R.id.btnNoThanks).performClick()
 
@@ -49,6 +49,7 @@ class AnalyticsTest {
         assertEquals(sent, firebase.events.map { it.first })
         assertEquals(sent[0], firebase.events[0].second!!.getString(FirebaseAnalytics.Param.ITEM_NAME))
         assertEquals(sent, AppEventsLogger.events.map { it.first })
+        assertEquals(sent, appsFlyer.events.map { it.first })
     }
 
     @Test
