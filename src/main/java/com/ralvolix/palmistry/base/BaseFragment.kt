@@ -107,8 +107,9 @@ abstract class BaseFragment : AnalyticsFragment() {
             PERMISSIONS_REQUEST_CODE -> when {
                 grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED ->
                     permissionCallback?.invoke(PermissionResult.GRANTED)
-                // True after a plain denial, so the permission can still be requested again.
-                shouldShowRequestPermissionRationale(permissions[0]) ->
+                // True after a plain denial, so the permission can still be requested again; an
+                // interrupted request (empty arrays) counts as denied too.
+                permissions.isEmpty() || shouldShowRequestPermissionRationale(permissions[0]) ->
                     permissionCallback?.invoke(PermissionResult.DENIED)
                 else -> {
                     // Reached when the system will not show the request again; the user is offered

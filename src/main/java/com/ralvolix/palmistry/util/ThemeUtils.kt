@@ -15,7 +15,7 @@ object ThemeUtils {
        attr: Int
     ): Drawable? {
         val array: TypedArray = context.obtainStyledAttributes(intArrayOf(attr))
-        return array.getDrawable(0)
+        return array.getDrawable(0).also { array.recycle() }
     }
 
     fun getDimension(
@@ -23,7 +23,7 @@ object ThemeUtils {
         attr: Int
     ): Float {
         val array: TypedArray = context.obtainStyledAttributes(intArrayOf(attr))
-        return array.getDimension(0,0f)
+        return array.getDimension(0,0f).also { array.recycle() }
     }
 
     fun getBoolean(
@@ -31,7 +31,7 @@ object ThemeUtils {
         attr: Int
     ): Boolean {
         val array: TypedArray = context.obtainStyledAttributes(intArrayOf(attr))
-        return array.getBoolean(0,false)
+        return array.getBoolean(0,false).also { array.recycle() }
     }
 
     fun getColor(
@@ -39,7 +39,7 @@ object ThemeUtils {
         attr: Int
     ): Int {
         val array: TypedArray = context.obtainStyledAttributes(intArrayOf(attr))
-        return array.getColor(0,Color.BLACK)
+        return array.getColor(0,Color.BLACK).also { array.recycle() }
     }
 
 }

@@ -16,7 +16,7 @@ fun getZodiacSign(calendar: Calendar): ZodiacSign {
     // UNDECIMBER.
     return when (month) {
         Calendar.JANUARY -> if (day < 20) ZodiacSign.CAPRICORN else ZodiacSign.AQUARIUS
-        Calendar.FEBRUARY -> if (day < 18) ZodiacSign.AQUARIUS else ZodiacSign.PISCES
+        Calendar.FEBRUARY -> if (day < 19) ZodiacSign.AQUARIUS else ZodiacSign.PISCES
         Calendar.MARCH -> if (day < 21) ZodiacSign.PISCES else ZodiacSign.ARIES
         Calendar.APRIL -> if (day < 20) ZodiacSign.ARIES else ZodiacSign.TAURUS
         Calendar.MAY -> if (day < 21) ZodiacSign.TAURUS else ZodiacSign.GEMINI

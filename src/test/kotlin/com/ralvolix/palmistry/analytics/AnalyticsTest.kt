@@ -9,8 +9,10 @@ import com.facebook.appevents.AppEventsLogger
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ralvolix.palmistry.ApplicationAnalyticsInitializer
 import com.ralvolix.palmistry.R
+import com.ralvolix.palmistry.analytics.monitoring.MonitoringAction
 import com.ralvolix.palmistry.analytics.monitoring.MonitoringEvent
 import com.ralvolix.palmistry.analytics.monitoring.MonitoringScreen
+import com.ralvolix.palmistry.analytics.monitoring.Screen
 import com.ralvolix.palmistry.data.preference.PreferencesHelper
 import com.ralvolix.palmistry.ui.viral.preview.PreviewViralActivity
 import org.junit.After
@@ -66,5 +68,25 @@ class AnalyticsTest {
         AppsFlyerSpike.trackTrial(app)
         assertEquals(listOf("af_subscribe"), appsFlyer.events.map { it.first })
         assertTrue(FacebookSdk.getAutoLogAppEventsEnabled() && firebase.isCollectionEnabled)
+    }
+
+    @Test
+    fun eachEventKeepsTheNameItWasBuiltWith() {
+        val horoscopeBack = MonitoringEvent.ClickHoroscopeBack
+        val rateUsClose = MonitoringEvent.ClickDialogRateUsClose
+        val settingsProfile = MonitoringEvent.ClickSettingsProfile
+        val compatibilityBack = MonitoringEvent.ClickBack(Screen.COMPATIBILITY)
+        val homeSubscription = MonitoringAction.OnbSuccessSubscription(Screen.HOME, "sku")
+        // Later events that share the same Event or Action entry
+        MonitoringEvent.ClickChiromancyIntroBack("HEART")
+        val homeBack = MonitoringEvent.ClickBack(Screen.HOME)
+        MonitoringEvent.ClickClose(Screen.SETTINGS)
+        MonitoringEvent.ClickPersonalInfoProfile
+        MonitoringAction.OnbSuccessSubscription(Screen.SETTINGS, "sku")
+
+        assertEquals(listOf("button_prediction_back", "button_rate_us_close", "button_settings_profile",
+            "button_compatibility_back", "button_home_back"),
+            listOf(horoscopeBack, rateUsClose, settingsProfile, compatibilityBack, homeBack).map { it.serialize().id })
+        assertEquals("action_home_buy_success", homeSubscription.serialize().id)
     }
 }

@@ -12,7 +12,7 @@ class ZodiacSignByDateTest {
     fun eachSignRunsFromItsFirstDayToTheDayBeforeTheNextSign() {
         // month, first day of the sign, the sign before it, the sign from that day
         val edges = listOf(
-            Triple(JANUARY, 20, CAPRICORN to AQUARIUS), Triple(FEBRUARY, 18, AQUARIUS to PISCES),
+            Triple(JANUARY, 20, CAPRICORN to AQUARIUS), Triple(FEBRUARY, 19, AQUARIUS to PISCES),
             Triple(MARCH, 21, PISCES to ARIES), Triple(APRIL, 20, ARIES to TAURUS),
             Triple(MAY, 21, TAURUS to GEMINI), Triple(JUNE, 21, GEMINI to CANCER),
             Triple(JULY, 23, CANCER to LEO), Triple(AUGUST, 23, LEO to VIRGO),

@@ -1,8 +1,7 @@
 package com.ralvolix.palmistry.analytics.monitoring
 
 /**
- * NOTIFICATIONS and PROFILE share "daily", and START and ONBOARDING_START_SUBSCRIPTION share
- * "start", so their names collide.
+ * START and ONBOARDING_START_SUBSCRIPTION share "start", so their names collide.
  */
 enum class Event(val id: String) {
     RATE_US_LIKE("rate_like"),
@@ -51,7 +50,7 @@ enum class Event(val id: String) {
     CLOSE("close"),
 
     NOTIFICATIONS("daily"),
-    PROFILE("daily"),
+    PROFILE("profile"),
     TERMS("terms"),
     PRIVACY("privacy"),
     LICENSE("license"),

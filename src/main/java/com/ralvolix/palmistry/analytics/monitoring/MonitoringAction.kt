@@ -6,18 +6,17 @@ import com.ralvolix.palmistry.model.getBannerNumber
 import java.io.Serializable
 
 /**
- * Serializing stores the enum by name only, so its screen and prefix are not carried along.
+ * The name is built from the shared enum when the action is built, so it carries its own screen.
  */
 sealed class MonitoringAction(
-    private val action: Action,
+    action: Action,
     private val payload: Map<String, String> = mapOf()
 ): Serializable {
 
-    /**
-     * The name is built at call time from the shared enum, so the latest addScreen wins.
-     */
+    private val name = action.toString()
+
     fun serialize() =
-        AnalyticsEvent(AnalyticsEvent.Type.ACTION, action.toString(), payload)
+        AnalyticsEvent(AnalyticsEvent.Type.ACTION, name, payload)
 
     object ViralPermissionGranted: MonitoringAction(
             action = Action.PERMISSION_GRANTED.apply { addScreen(Screen.INVITE_FRIENDS_PERMISSION) }

@@ -9,18 +9,20 @@ import com.ralvolix.palmistry.model.getBannerNumber
  * with a payload, and the payload is empty unless a subclass passes one.
  */
 sealed class MonitoringEvent private constructor(
-    private val event: Event,
+    event: Event,
     private val payload: Map<String, String> = mapOf()
 ) {
     /**
-     * The event name is read from event.toString() each time this runs, not when the event is
-     * built. So it reflects whatever the apply block set on that Event instance.
+     * The event name is read from event.toString() when the event is built, right after its apply
+     * block, so a later event that sets the same shared Event entry does not rename it.
      */
-    fun serialize() = AnalyticsEvent(AnalyticsEvent.Type.EVENT, event.toString(), payload)
+    private val name = event.toString()
+
+    fun serialize() = AnalyticsEvent(AnalyticsEvent.Type.EVENT, name, payload)
 
     /**
      * For an object, the apply block runs once, when the object is first used. Later uses reuse
-     * that Event instance without running the block again.
+     * the name built then.
      */
     object ClickDialogRateUsLike : MonitoringEvent(
         Event.RATE_US_LIKE.apply {
@@ -177,6 +179,7 @@ sealed class MonitoringEvent private constructor(
 
     object ClickHoroscopeBack : MonitoringEvent(
         Event.BACK.apply {
+            addSuffix("")
             addScreen(Screen.HOROSCOPE_PREDICTION)
             addType(TYPE_BUTTON)
         }
@@ -226,6 +229,7 @@ sealed class MonitoringEvent private constructor(
 
     object ClickChiromancyCameraBack : MonitoringEvent(
         Event.BACK.apply {
+            addSuffix("")
             addScreen(Screen.CHIROMANCY_CAMERA)
             addType(TYPE_BUTTON)
         }
@@ -354,6 +358,7 @@ sealed class MonitoringEvent private constructor(
 
     class ClickBack (screen: Screen) : MonitoringEvent(
         Event.BACK.apply {
+            addSuffix("")
             addScreen(screen)
             addType(TYPE_BUTTON)
         }

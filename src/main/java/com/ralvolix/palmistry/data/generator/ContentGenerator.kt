@@ -167,34 +167,28 @@ object ContentGenerator : IGeneratorContract {
         val timestamp = if (range == PeriodRange.TODAY) today() else tomorrow()
         val matches = HashMap<ZodiacSign, Int>()
         val pack = dbProcessor.getMatchesPack(timestamp)
-        // Cached rows are found by day alone, not by sign. The signs and values stored by the
-        // first call of a day are therefore returned for every sign until the next day.
-        if (pack.isEmpty()) {
-            // With the birth fields at 1 and a male user, birthShift() is 780, so sign id 0 gives
-            // shift = 1557 and sign ids 9, 4 and 10. sign1 spans 6..18, sign2 spans 0..6 and sign3
-            // spans 0..12. A female shift can be negative, and abs keeps the ids non-negative.
-            val shift = birthShift() + sex() + sign.id
-            val sign1 = abs(shift % 7 - 12)
-            val sign2 = abs(shift % 6 + 1)
-            val sign3 = abs(shift % 13)
-            // The set drops repeated signs, so fewer than three matches may be returned and
-            // stored.
-            val set = setOf(
-                ZodiacSign.idToSign(sign1),
-                ZodiacSign.idToSign(sign2),
-                ZodiacSign.idToSign(sign3)
-            )
-            val sampleList = set.toList()
+        // Rows are kept per day and matched sign. The matched signs come from the asked sign each
+        // time, so a second sign on the same day gets its own matches; a stored value is reused.
+        // With the birth fields at 1 and a male user, birthShift() is 780, so sign id 0 gives
+        // shift = 1557 and sign ids 9, 4 and 10. sign1 spans 6..18, sign2 spans 0..6 and sign3
+        // spans 0..12. A female shift can be negative, and abs keeps the ids non-negative.
+        val shift = birthShift() + sex() + sign.id
+        val sign1 = abs(shift % 7 - 12)
+        val sign2 = abs(shift % 6 + 1)
+        val sign3 = abs(shift % 13)
+        // The set drops repeated signs, so fewer than three matches may be returned and
+        // stored.
+        val set = setOf(
+            ZodiacSign.idToSign(sign1),
+            ZodiacSign.idToSign(sign2),
+            ZodiacSign.idToSign(sign3)
+        )
+        val sampleList = set.toList()
 
-            sampleList.forEach {
-                val value = generateMatchValue()
-                matches[it] = value
-                dbProcessor.putMatchesPack(MatchesPack(timeStamp = timestamp, usedSign = it.id, value = value))
-            }
-        } else {
-            pack.forEach {
-                matches[ZodiacSign.idToSign(it.usedSign)] = it.value
-            }
+        sampleList.forEach {
+            val value = pack.firstOrNull { row -> row.usedSign == it.id }?.value ?: generateMatchValue()
+                .also { value -> dbProcessor.putMatchesPack(MatchesPack(timeStamp = timestamp, usedSign = it.id, value = value)) }
+            matches[it] = value
         }
         return matches
     }
@@ -426,9 +420,9 @@ object ContentGenerator : IGeneratorContract {
                 if (diff == 0L) {
                     return yearList.random().toYearlyPrediction()
                 }
-                // Maps the year into firstYear..firstYear + diff - 1. With 2020..2023 stored, diff
-                // is 3, and 2025 % 3 = 1 selects 2021.
-                val newYear = firstDateDb.year + year % diff
+                // Maps the year into firstYear..firstYear + diff. With 2020..2023 stored, diff
+                // is 3, and 2025 % 4 = 1 selects 2021.
+                val newYear = firstDateDb.year + year % (diff + 1)
                 val predictionResult = dbProcessor.getYearlyPrediction(newYear, sign.id)
                 return predictionResult?.toYearlyPrediction() ?: YearlyPrediction(
                     ZodiacSign.AQUARIUS, "", "", "", ""

@@ -258,10 +258,10 @@ class DBTextSource(val context: Context) {
     }
 
     fun getFreshPalmPrediction(date: Long, type: Long): String {
-        // USED_DATE is not set here. It keeps the value the shared query last held: 0 until
-        // findUsedPalmPrediction runs, then that call's day start.
+        // A fresh row still holds DEFAULT_LONG (-1) in usedDate.
         fullPalmPredictionQuery.apply {
             setParameter(LANG, getLang())
+            setParameter(USED_DATE, DEFAULT_LONG)
             setParameter(TYPE, type)
         }.findFirst()?.apply {
             // Stamping the day start lets findUsedPalmPrediction return the same text for that day
@@ -282,11 +282,11 @@ class DBTextSource(val context: Context) {
                 // An empty result means no palm texts exist for this type and language, so "" is
                 // returned.
                 if (lazyArray.size > 0) {
-                    // With 5 rows, magic(4) yields 0..3. With 1 row, magic(0) yields 0, so the
+                    // With 5 rows, magic(5) yields 0..4. With 1 row, magic(1) yields 0, so the
                     // index always stays in bounds.
                     val index =
                         magic(
-                            lazyArray.size - 1
+                            lazyArray.size
                         )
                     Timber.tag(TAG).d("Taken %s from lazyArray", index)
                     lazyArray[index].apply {
@@ -368,7 +368,7 @@ class DBTextSource(val context: Context) {
                 if (lazyArray.size > 0) {
                     val index =
                         magic(
-                            lazyArray.size - 1
+                            lazyArray.size
                         )
                     Timber.tag(TAG).d("Taken %s from lazyArray", index)
                     lazyArray[index].apply {
@@ -448,7 +448,7 @@ class DBTextSource(val context: Context) {
                 if (lazyArray.size > 0) {
                     val index =
                         magic(
-                            lazyArray.size - 1
+                            lazyArray.size
                         )
                     Timber.tag(TAG).d("Taken %s from lazyArray", index)
                     lazyArray[index].apply {

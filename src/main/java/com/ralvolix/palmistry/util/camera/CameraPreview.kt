@@ -68,8 +68,11 @@ class CameraPreview(context: Context, var camera: Camera?) : SurfaceView(context
             // Focus mode and areas are set only when the camera reports metering-area support.
             if ((parameters?.maxNumMeteringAreas ?: 0) > 0) {
                 val rect = calculateFocusArea(event.x, event.y)
-                parameters?.focusMode = Camera.Parameters.FOCUS_MODE_AUTO
-                parameters?.focusAreas = arrayListOf(Camera.Area(rect, 800))
+                // Each read gives a copy, so the changed copy is set back on the camera.
+                parameters = parameters?.apply {
+                    focusMode = Camera.Parameters.FOCUS_MODE_AUTO
+                    focusAreas = arrayListOf(Camera.Area(rect, 800))
+                }
             }
         }
 
@@ -88,10 +91,10 @@ class CameraPreview(context: Context, var camera: Camera?) : SurfaceView(context
     }
 
     private fun clamp(touchCoordinate: Int, focusAreaSize: Int): Int {
-        // Near an edge the coordinate is pinned to ±(1000 - 150). Otherwise it becomes the area's
-        // left/top edge.
+        // Near an edge the area is pinned inside the space: its left/top edge becomes 1000 - 300
+        // or -1000. Otherwise the coordinate less half the size becomes the area's left/top edge.
         return if (abs(touchCoordinate) + focusAreaSize / 2 > 1000) {
-            if (touchCoordinate > 0) 1000 - focusAreaSize / 2 else -1000 + focusAreaSize / 2
+            if (touchCoordinate > 0) 1000 - focusAreaSize else -1000
         } else {
             touchCoordinate - focusAreaSize / 2
         }

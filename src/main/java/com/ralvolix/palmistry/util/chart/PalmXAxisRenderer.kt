@@ -42,7 +42,8 @@ class PalmXAxisRenderer(
                 Shader.TileMode.CLAMP
             )
         } else {
-            mGridPaint.color = mXAxis.gridColor
+            mGridPaint.shader = null
+            mGridPaint.color = startColor
         }
         mGridPaint.strokeWidth = mXAxis.gridLineWidth
         mGridPaint.pathEffect = mXAxis.gridDashPathEffect

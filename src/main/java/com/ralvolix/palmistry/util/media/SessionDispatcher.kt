@@ -26,6 +26,9 @@ object SessionDispatcher {
     fun onActivityResume(context: Context) {
         checkController(context)
         Timber.tag(TAG).d("onResume")
+        // Cancels a pending delayed pause, here on the caller's thread, so a pause queued just
+        // before this resume can't stop playback 1.5 s later, and a pause after it still can.
+        job?.cancel()
         GlobalScope.launch(Dispatchers.IO) {
             startMedia()
         }
@@ -52,9 +55,6 @@ object SessionDispatcher {
 
 
     internal fun startMedia() {
-        // Cancels a pending delayed pause so a pause queued just before this resume can't stop
-        // playback 1.5 s later.
-        job?.cancel()
         controller?.start()
     }
 

@@ -68,6 +68,10 @@ class ContentInstallTest {
             val file = if (line == ChiromancyLineType.GENERAL) "palm" else "line_$line"
             assertTrue(ContentGenerator.getLinePrediction(line, System.currentTimeMillis()) in shipped(file).items())
         }
+        // Each sign gets its own matches, kept for the day.
+        val leo = ContentGenerator.getLoveMatches(PeriodRange.TODAY, ZodiacSign.LEO)
+        assertNotEquals(leo.keys, ContentGenerator.getLoveMatches(PeriodRange.TODAY, ZodiacSign.VIRGO).keys)
+        assertEquals(leo, ContentGenerator.getLoveMatches(PeriodRange.TODAY, ZodiacSign.LEO))
     }
 
     @Test
@@ -96,6 +100,10 @@ class ContentInstallTest {
         val health = processor.getTopicHoroscopePrediction(startDay, HoroscopeTopic.HEALTH.id)!!.text
         assertEquals(health, processor.getTopicHoroscopePrediction(startDay, HoroscopeTopic.HEALTH.id)!!.text)
         assertNotEquals(health, processor.getTopicHoroscopePrediction(startDay + day, HoroscopeTopic.HEALTH.id)!!.text)
+
+        // Each day takes a fresh palm text, in the shipped order, while any is left.
+        val heart = (0L..2L).map { processor.getPalmPrediction(startDay + it * day, ChiromancyLineType.HEART.id) }
+        assertEquals(shipped("line_HEART").items(), heart)
 
         // Six weekly texts are shipped: one for each week, then they come round again.
         val weeks = (0L..6L).map { processor.getWeeklyPrediction(startDay + it * 7 * day)!!.text }
