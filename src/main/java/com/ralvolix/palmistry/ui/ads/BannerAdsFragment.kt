@@ -85,6 +85,9 @@ class BannerAdsFragment : BaseFragment() {
         val tag = adsInterface?.bannerTag
         Log.d(TAG, "createAdView tag = $tag size = ${adsInterface?.bannerAdSize}")
 
+        // A view created again (back from the back stack) gets a new AdView; the old one is
+        // destroyed first.
+        adView?.destroy()
         adView = AdView(context)
         // bannerTag serves as the ad unit id and is also the text of the adsTag label.
         adView?.adUnitId = adsInterface?.bannerTag
@@ -172,10 +175,12 @@ class BannerAdsFragment : BaseFragment() {
     }
 
     internal fun changeVisibilityAdContainer(isVisible: Boolean) {
-        requireView().findViewById<FrameLayout>(R.id.adContainer)?.isVisible = isVisible
+        // A retry can answer after the view is gone (the fragment on the back stack); then there
+        // is nothing to show or hide.
+        view?.findViewById<FrameLayout>(R.id.adContainer)?.isVisible = isVisible
         // hasAdsTag returns false, so the label stays hidden even when the ad is visible.
-        requireView().findViewById<TextView>(R.id.adsTag)?.isVisible = isVisible && hasAdsTag()
-        requireView().findViewById<TextView>(R.id.adsTag)?.bringToFront()
+        view?.findViewById<TextView>(R.id.adsTag)?.isVisible = isVisible && hasAdsTag()
+        view?.findViewById<TextView>(R.id.adsTag)?.bringToFront()
     }
 
     private fun hasAd(): Boolean {

@@ -199,12 +199,12 @@ class DialogLuckyColor : BaseDialog() {
         animSet.play(yAnim1)
         animSet.start()
         // The infinite animators never end by themselves, so the set is cancelled here after 2500
-        // ms. The isAdded check skips the swap once the dialog is gone, where requireView would
-        // throw.
+        // ms, also when the dialog is already gone. The isAdded check skips the swap then, where
+        // requireView would throw.
         requireView().findViewById<ImageView>(R.id.imvCircleMagic1).postDelayed({
+            animSet.pause()
+            animSet.cancel()
             if (isAdded) {
-                animSet.pause()
-                animSet.cancel()
                 hideWithAnimation(requireView().findViewById(R.id.imvCircleMagic1))
                 hideWithAnimation(requireView().findViewById(R.id.imvCircleMagic2))
                 hideWithAnimation(requireView().findViewById(R.id.imvCircleMagic3))

@@ -30,6 +30,7 @@ class PersonalListPresenter(private val contentGenerator: IGeneratorContract) : 
         // The index is the row's adapter position, which scroll analytics compares against the
         // visible range.
         val index = list.indexOfFirst { it.type == PersonalViewRow.ROW_CROSS_PROMO }
+        if (index == -1) return null
         return AdapterCrossPromo(list[index].crossPromo, index)
     }
 

@@ -99,7 +99,8 @@ class DatePickerDialog : BaseDialog() {
                 }
             }
 
-            val calendar = Calendar.getInstance(Locale("en", "US"))
+            // The first of the month, so setting a shorter month does not roll into the next one.
+            val calendar = Calendar.getInstance(Locale("en", "US")).apply { set(Calendar.DAY_OF_MONTH, 1) }
             val monthFormat = DateTimeFormat.forPattern("MMM")
 
             // Shows the 0-based picker value as a short month name.

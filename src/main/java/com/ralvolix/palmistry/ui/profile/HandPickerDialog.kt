@@ -64,6 +64,13 @@ class HandPickerDialog : BaseDialog() {
         // Without arguments the value stays true and no image is highlighted. A stored ordinal
         // other than RIGHT, or the -1 default, selects left.
         arguments?.let { isRightHand = it.getInt(HAND, -1) == Hand.RIGHT.ordinal }
+        // A hand tapped before the dialog was recreated stays chosen.
+        savedInstanceState?.let { isRightHand = it.getBoolean(HAND) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(HAND, isRightHand)
     }
 
     companion object {

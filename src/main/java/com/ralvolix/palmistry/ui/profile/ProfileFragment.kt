@@ -31,6 +31,9 @@ class ProfileFragment : BaseFragment(), OnDataSet, OnZodiacSignSet, OnHandChosen
         private const val ARGS_IS_EDIT_MODE = "args_is_edit_mode"
         private const val DIALOG = "SIGN_PICKER_DIALOG"
         private const val DIALOG_HAND = "HAND_PICKER_DIALOG"
+        private const val STATE_SIGN = "state_sign"
+        private const val STATE_HAND = "state_hand"
+        private const val STATE_IS_GENDER_FEMALE = "state_is_gender_female"
 
         fun newInstance(isEditMode: Boolean) =
             ProfileFragment().apply {
@@ -68,10 +71,11 @@ class ProfileFragment : BaseFragment(), OnDataSet, OnZodiacSignSet, OnHandChosen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val userData = PreferencesHelper.userData
-        sign = userData?.zodiacSign
+        // Picks not yet saved come back from the saved state when the screen is recreated.
+        sign = savedInstanceState?.getSerializable(STATE_SIGN) as ZodiacSign? ?: userData?.zodiacSign
         // Always assigned, even with false, so the gender icons and labels are synced from stored
         // data on every view creation.
-        isGenderFemale = userData?.isGenderFemale ?: false
+        isGenderFemale = savedInstanceState?.getBoolean(STATE_IS_GENDER_FEMALE) ?: userData?.isGenderFemale ?: false
 
         // Registered before the name is prefilled, so the setText below runs afterTextChanged and
         // validation at once.
@@ -125,7 +129,7 @@ class ProfileFragment : BaseFragment(), OnDataSet, OnZodiacSignSet, OnHandChosen
                 isGenderFemale = true
             }
         })
-        userData?.hand?.let {
+        (savedInstanceState?.getSerializable(STATE_HAND) as Hand? ?: userData?.hand)?.let {
             selectedHand = it
             requireView().tvDominantHand.setText(resources.getString(it.res))
         }
@@ -147,6 +151,13 @@ class ProfileFragment : BaseFragment(), OnDataSet, OnZodiacSignSet, OnHandChosen
             // button even if the stored name is empty.
             valid = true
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(STATE_SIGN, sign)
+        outState.putSerializable(STATE_HAND, selectedHand)
+        outState.putBoolean(STATE_IS_GENDER_FEMALE, isGenderFemale)
     }
 
     private fun validateInput() {

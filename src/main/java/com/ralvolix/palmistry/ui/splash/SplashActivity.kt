@@ -26,6 +26,12 @@ import timber.log.Timber
 class SplashActivity : BillingBaseActivity() {
 
     override val resourceLayoutId: Int = R.layout.activity_splash
+    private val handler = Handler()
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 
     override fun getAnalyticsEvent(): AnalyticsEvent?
         = MonitoringScreen.SplashScreen.serialize()
@@ -40,8 +46,8 @@ class SplashActivity : BillingBaseActivity() {
             DailyNotificationsJob.schedule(12)
         }
         // The callback is not cancelled when the screen stops, so showNextScreen still runs and
-        // always ends with finish().
-        Handler().postDelayed({ showNextScreen() }, 1000)
+        // always ends with finish(); it is dropped only when the screen is destroyed first (Back).
+        handler.postDelayed({ showNextScreen() }, 1000)
         ApplicationAnalyticsInitializer.setupSdks(application, PreferencesHelper.isTermsEnabled)
     }
 

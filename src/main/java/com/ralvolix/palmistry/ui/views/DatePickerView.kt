@@ -19,7 +19,8 @@ class DatePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
     private val separatorColor by lazy { ContextCompat.getColor(context, R.color.whiskey) }
     private val textColor by lazy { ContextCompat.getColor(context, R.color.white) }
     private val textSize = resources.getDimensionPixelSize(R.dimen.picker_text_size)
-    private val calendar = Calendar.getInstance(Locale("en", "US"))
+    // The first of the month, so setting a shorter month does not roll into the next one.
+    private val calendar = Calendar.getInstance(Locale("en", "US")).apply { set(Calendar.DAY_OF_MONTH, 1) }
     private val formatter  = DateTimeFormat.forPattern("MMM")
     /**
      * Latest selectable year is thirteen years before the current one, which is also the default

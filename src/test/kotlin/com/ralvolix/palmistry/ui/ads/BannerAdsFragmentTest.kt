@@ -45,5 +45,12 @@ class BannerAdsFragmentTest {
         idle(60_000)
         assertEquals(2, banner.requests.size)
         assertEquals(View.GONE, container.visibility)
+
+        // On the back stack the banner has no view; an answer that comes then changes nothing.
+        val fragment = screen.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .filterIsInstance<BannerAdsFragment>().single()
+        fragment.parentFragmentManager.beginTransaction().detach(fragment).commitNow()
+        banner.adListener!!.onAdLoaded()
+        banner.adListener!!.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL)
     }
 }

@@ -51,6 +51,10 @@ class DashboardTest {
     fun theBottomBarAndTheMoreSheetOpenTheirScreens() {
         val dashboard = dashboardOn(R.id.chiromancy)
         assertEquals(ChiromancyWelcomeFragment::class.java, dashboard.screen())
+        // A camera request that is interrupted (an empty answer) counts as denied.
+        val welcome = dashboard.supportFragmentManager.findFragmentById(R.id.contentFragment)!!
+        welcome.requireView().findViewById<View>(R.id.btnStart).performClick()
+        welcome.onRequestPermissionsResult(35, emptyArray(), IntArray(0))
         dashboard.click(R.id.personalData)
         assertEquals(PersonalListFragment::class.java, dashboard.screen())
         PreferencesHelper.isHandScanned = true
@@ -60,7 +64,12 @@ class DashboardTest {
         for ((row, screen) in listOf(4 to CompatibilityFragment::class.java, 5 to SettingsFragment::class.java)) {
             dashboard.click(R.id.more)
             val sheet = dashboard.supportFragmentManager.fragments.filterIsInstance<MenuDialogFragment>().single()
-            sheet.requireView().findViewById<RecyclerView>(R.id.rcvMenu).getChildAt(row).performClick()
+            val menu = sheet.requireView().findViewById<RecyclerView>(R.id.rcvMenu)
+            // A tap while the rows are being rebound has no row and is dropped.
+            menu.adapter!!.notifyDataSetChanged()
+            menu.getChildAt(row).performClick()
+            idle()
+            menu.getChildAt(row).performClick()
             idle()
             assertEquals(screen, dashboard.screen())
         }

@@ -83,13 +83,17 @@ class OnboardingTest {
 
     @Test
     fun wizardSavesTheUserAndHandsOverToTheScan() {
-        val wizard = launch(OnboardingInformationActivity::class.java)
+        val controller = Robolectric.buildActivity(OnboardingInformationActivity::class.java).setup()
+        var wizard = controller.get()
         wizard.findViewById<EditText>(R.id.edtName).setText("Anna")
         wizard.tapNext()
         assertEquals("Anna, what is your gender?", wizard.findViewById<TextView>(R.id.description).text)
         wizard.findViewById<View>(R.id.ivWoman).performClick()
         wizard.tapNext()
         wizard.tapTopics(0)
+        // Turning the device keeps the step and the answers so far.
+        wizard = controller.recreate().get()
+        assertEquals(View.VISIBLE, wizard.findViewById<View>(R.id.btnBack).visibility)
         wizard.tapNext()
         wizard.tapTopics(0)
         wizard.tapNext()

@@ -27,10 +27,11 @@ class ProfileTest {
 
     @Test
     fun aNewProfileCanBeSavedOnlyWhenValidThenTheDashboardOpens() {
-        val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(ProfileActivity::class.java).setup()
+        var profile = controller.get()
         val pickers = profile.supportFragmentManager.findFragmentById(R.id.contentFrame)!!.childFragmentManager
-        val name = profile.findViewById<EditText>(R.id.edtName)
-        val next = profile.findViewById<Button>(R.id.btnNext)
+        var name = profile.findViewById<EditText>(R.id.edtName)
+        var next = profile.findViewById<Button>(R.id.btnNext)
         assertFalse(next.isEnabled)
 
         profile.findViewById<View>(R.id.ivWoman).performClick()
@@ -51,6 +52,15 @@ class ProfileTest {
             findViewById<View>(R.id.btnOk).performClick()
         }
         assertEquals("Left hand", profile.findViewById<TextView>(R.id.tvDominantHand).text.toString())
+        assertTrue(next.isEnabled)
+
+        // Turning the device keeps the picks that are not saved yet.
+        profile = controller.recreate().get()
+        name = profile.findViewById(R.id.edtName)
+        next = profile.findViewById(R.id.btnNext)
+        assertEquals("Leo", profile.findViewById<TextView>(R.id.tvDateBirth).text.toString())
+        assertEquals("Left hand", profile.findViewById<TextView>(R.id.tvDominantHand).text.toString())
+        assertTrue(profile.findViewById<View>(R.id.ivWoman).isSelected)
         assertTrue(next.isEnabled)
 
         name.setText(" ")

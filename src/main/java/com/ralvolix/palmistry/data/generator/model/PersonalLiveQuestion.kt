@@ -1,5 +1,7 @@
 package com.ralvolix.palmistry.data.generator.model
 
+import java.io.Serializable
+
 /**
  * Question entry; id is Int and must be supplied, with no default.
  */
@@ -7,4 +9,4 @@ data class PersonalLiveQuestion(
     val id: Int,
     val title: String,
     val content: String
-)
+) : Serializable

@@ -34,9 +34,9 @@ class MenuAdapter : BaseArrayAdapter<MenuRowData>() {
         val view = parent.inflate(viewRow.layoutId)
         return when (viewRow) {
             // The row is looked up when the click happens, so pos must match the current
-            // adapterData.
+            // adapterData; a tap while an update is pending has no position and is dropped.
             MenuViewRow.ROW_MENU -> MenuItemVHolder(view) { pos ->
-                menuItemListener?.invoke((adapterData[pos].menuItem), pos)
+                if (pos != RecyclerView.NO_POSITION) menuItemListener?.invoke((adapterData[pos].menuItem), pos)
             }
         }
     }

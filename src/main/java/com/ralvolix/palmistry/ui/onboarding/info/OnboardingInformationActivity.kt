@@ -58,6 +58,18 @@ class OnboardingInformationActivity : BillingBaseActivity(), OnboardingInfoInter
         private const val POSITION_BIRTHTIME = 4
         private const val POSITION_BIRTHDATE = 5
         private const val POSITION_SCANNING = 6
+        private const val STATE_POSITION = "state_position"
+        private const val STATE_NAME = "state_name"
+        private const val STATE_GENDER = "state_gender"
+        private const val STATE_RELATIONSHIP = "state_relationship"
+        private const val STATE_ZODIAC = "state_zodiac"
+        private const val STATE_DATE = "state_date"
+        private const val STATE_CITY = "state_city"
+        private const val STATE_HOUR = "state_hour"
+        private const val STATE_MINUTE = "state_minute"
+        private const val STATE_FIRST_TOPICS = "state_first_topics"
+        private const val STATE_SECOND_TOPICS = "state_second_topics"
+        private const val STATE_VALID = "state_valid"
 
         fun start(context: Context) {
             val intent = Intent(context, OnboardingInformationActivity::class.java)
@@ -118,8 +130,25 @@ class OnboardingInformationActivity : BillingBaseActivity(), OnboardingInfoInter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // After recreation the step and the answers given so far come back from the saved state.
+        savedInstanceState?.run {
+            currentPosition = getInt(STATE_POSITION)
+            nameValue = getString(STATE_NAME)
+            gender = getSerializable(STATE_GENDER) as GenderState
+            relationshipStatus = getSerializable(STATE_RELATIONSHIP) as RelationshipsState
+            zodiac = getSerializable(STATE_ZODIAC) as ZodiacSign?
+            dateInfo = getSerializable(STATE_DATE) as DateInformation?
+            cityValue = getString(STATE_CITY)
+            hour = getInt(STATE_HOUR)
+            minute = getInt(STATE_MINUTE)
+            @Suppress("UNCHECKED_CAST")
+            firstTopics.addAll(getSerializable(STATE_FIRST_TOPICS) as ArrayList<PersonalLiveQuestion>)
+            @Suppress("UNCHECKED_CAST")
+            secondTopics.addAll(getSerializable(STATE_SECOND_TOPICS) as ArrayList<PersonalLiveQuestion>)
+            valid = getBoolean(STATE_VALID)
+        }
         dotsProgress.updateProgress(currentPosition, SIZE)
-        btnBack.visibility = View.GONE
+        btnBack.visibility = if (currentPosition != POSITION_NAME) View.VISIBLE else View.GONE
         // After recreation the FragmentManager restores the shown fragment itself, so it is only
         // added on first creation.
         if (savedInstanceState == null) {
@@ -142,6 +171,22 @@ class OnboardingInformationActivity : BillingBaseActivity(), OnboardingInfoInter
             }
 
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(STATE_POSITION, currentPosition)
+        outState.putString(STATE_NAME, nameValue)
+        outState.putSerializable(STATE_GENDER, gender)
+        outState.putSerializable(STATE_RELATIONSHIP, relationshipStatus)
+        outState.putSerializable(STATE_ZODIAC, zodiac)
+        outState.putSerializable(STATE_DATE, dateInfo)
+        outState.putString(STATE_CITY, cityValue)
+        outState.putInt(STATE_HOUR, hour)
+        outState.putInt(STATE_MINUTE, minute)
+        outState.putSerializable(STATE_FIRST_TOPICS, ArrayList(firstTopics))
+        outState.putSerializable(STATE_SECOND_TOPICS, ArrayList(secondTopics))
+        outState.putBoolean(STATE_VALID, valid)
     }
 
     override fun onBackPressed() {

@@ -1,5 +1,7 @@
 package com.ralvolix.palmistry.ui.onboarding.info.birthdate
 
+import java.io.Serializable
+
 /**
  * Month feeds GregorianCalendar.set, so it follows Calendar.MONTH numbering.
  */
@@ -7,4 +9,4 @@ data class DateInformation(
     val year: Int,
     val month: Int,
     val day: Int
-)
+) : Serializable

@@ -22,6 +22,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.SerialDisposable
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 class OnboardingBirthplaceFragment : BaseFragment() {
@@ -51,7 +52,8 @@ class OnboardingBirthplaceFragment : BaseFragment() {
 		KeyboardVisibilityDetector.listen(viewHolder) { visibleStatedChanged ->
 			requireView().findViewById<TextView>(R.id.description)?.isVisible = !visibleStatedChanged.visible
 		}
-		// Disposed in onStop; SerialDisposable disposes any previous chain when a new one is set.
+		// Disposed with the view, so it still runs when the screen comes back from the background;
+		// SerialDisposable disposes any previous chain when a new one is set.
 		disposable.set(
 			getAddresses().map { addresses: List<Address> ->
 				addresses
@@ -110,15 +112,21 @@ class OnboardingBirthplaceFragment : BaseFragment() {
 				Timber.tag("geocoder").d("getAddresses thread = ${Thread.currentThread()}")
 				// This blocking lookup runs on the debounce scheduler, not the main thread, and
 				// asks for at most 5 results.
+				// A failed lookup (offline) gives no suggestions instead of an error, which retry()
+				// would answer by resubscribing and looking the replayed text up again at once.
 				val coder = Geocoder(activity)
-				coder.getFromLocationName(text.toString(), 5)
+				try {
+					coder.getFromLocationName(text.toString(), 5) ?: emptyList()
+				} catch (e: IOException) {
+					emptyList<Address>()
+				}
 			}
 			.retry()
 			.observeOn(AndroidSchedulers.mainThread())
 	}
 
-	override fun onStop() {
-		super.onStop()
+	override fun onDestroyView() {
+		super.onDestroyView()
 		disposable.set(null)
 	}
 

@@ -20,6 +20,7 @@ class OnboardingPreparePredictionActivity : BillingBaseActivity() {
     override fun getAnalyticsEvent(): AnalyticsEvent
         = MonitoringScreen.OnbInfoPreparingScreen.serialize()
     override val resourceLayoutId = R.layout.activity_onboarding_prepare_prediction
+    private val anim = ValueAnimator.ofFloat(0f, 1000f)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,7 +38,6 @@ class OnboardingPreparePredictionActivity : BillingBaseActivity() {
         progressText.postDelayed({
             progressText.setText(R.string.onboarding_prepare_prediction_text_two)
         }, 2000)
-        val anim = ValueAnimator.ofFloat(0f, 1000f)
         anim.duration = DURATION
         // The bar fills quickly at first and slows near the end.
         anim.interpolator = DecelerateInterpolator()
@@ -60,6 +60,13 @@ class OnboardingPreparePredictionActivity : BillingBaseActivity() {
             override fun onAnimationRepeat(animation: Animator?) {}
         })
         anim.start()
+    }
+
+    override fun onDestroy() {
+        // Leaving before the end (Back) stops the animation without opening the dashboard.
+        anim.removeAllListeners()
+        anim.cancel()
+        super.onDestroy()
     }
 
     companion object {

@@ -44,7 +44,7 @@ class BiorhythmVHolder(override val containerView: View) : RecyclerView.ViewHold
                 chart.getColorByRes(R.color.chart_grid_end_color))
 
             chart.xAxis.position = XAxis.XAxisPosition.BOTTOM
-            chart.xAxis.axisMaximum = chartPoints.first().xValue
+            chart.xAxis.axisMinimum = chartPoints.first().xValue
             chart.xAxis.axisMaximum = chartPoints.last().xValue
             chart.xAxis.gridLineWidth = BIORHYTHM_GRID_LINE_WIDTH
             chart.xAxis.gridColor = chart.getColorByRes(R.color.chart_life_activity_grid_color)
