@@ -52,11 +52,12 @@ internal class HomePresenter(private val contentGenerator: IGeneratorContract, p
     }
 
     /**
-     * Expects the list to hold a cross-promo row. createPredictionList always adds exactly one.
+     * Null until the list holds its cross-promo row; createPredictionList always adds exactly one.
      */
     override val crossPromoPosition: AdapterCrossPromo? get() {
         return view?.predictionList?.let {
             val index = it.indexOfFirst { it.type == HomePredictionViewType.TYPE_CROSS_PROMO }
+            if (index == -1) return null
             AdapterCrossPromo(it[index].crossPromo, index)
         }
     }
@@ -66,6 +67,8 @@ internal class HomePresenter(private val contentGenerator: IGeneratorContract, p
     override fun createPredictionList(periodRange: PeriodRange, zodiacSign: ZodiacSign, topicData: HoroscopeTopicData, isToolbarVisible: Boolean) {
         // The list is built off the main thread and generator calls switch to IO. Only the final
         // post runs on Main. The order of the adds below is the order of the rows on screen.
+        // A build still running for an earlier selection is cancelled, so it cannot post last.
+        job?.cancel()
         job = GlobalScope.launch {
             var topicsNumbers: List<HoroscopeTopicData>? = null
             val list = mutableListOf<HomePredictionTypeItem>()
@@ -147,11 +150,11 @@ internal class HomePresenter(private val contentGenerator: IGeneratorContract, p
     }
 
     /**
-     * Each of the three titles must be present in allTopics. The result keeps this fixed order,
-     * not the input order.
+     * A title missing from allTopics (the topic shown, which was filtered out) is skipped. The
+     * result keeps this fixed order, not the input order.
      */
     private fun getTopics(allTopics: List<HoroscopeTopicData>): List<HoroscopeTopicData> {
         return listOf(HoroscopeTopic.RELATIONSHIPS, HoroscopeTopic.LUCK, HoroscopeTopic.HEALTH)
-            .map { type -> allTopics.first { topic -> topic.title == type } }
+            .mapNotNull { type -> allTopics.firstOrNull { topic -> topic.title == type } }
     }
 }

@@ -63,6 +63,11 @@ class CompatibilityTest {
         val check = dashboard.findViewById<View>(R.id.btnCheckCompatibility)
         check.performClick()
         assertNull("no second sign yet", shadowOf(dashboard).nextStartedActivity)
+        // A tap while the grid is being rebound has no row and is dropped.
+        val grid = dashboard.findViewById<RecyclerView>(R.id.rcvZodiacSign)
+        grid.adapter!!.notifyDataSetChanged()
+        grid.getChildAt(0).performClick()
+        assertNull(compare.signB)
 
         dashboard.pickFromGrid(ZodiacSign.TAURUS)
         assertEquals(ZodiacSign.TAURUS, compare.signB)

@@ -146,7 +146,7 @@ class HoroscopeJobsTest {
         val text = await { detail.window.decorView.texts(R.id.tvPredictionContent).singleOrNull() }
         assertEquals(card.texts(R.id.promoText).single(), text)
         assertTrue(text in entries("cardPredictions", "professional").map { it.getString("text") })
-        assertTrue(detail.window.decorView.texts(R.id.tvTitle).any { it.startsWith("Professional:") })
+        assertTrue(detail.window.decorView.texts(R.id.tvTitle).contains("Professional: detailed horoscope for Aquarius"))
     }
 
     @Test

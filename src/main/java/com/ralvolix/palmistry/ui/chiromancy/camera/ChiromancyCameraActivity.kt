@@ -85,11 +85,12 @@ class ChiromancyCameraActivity : BaseActivity() {
     override fun onPictureTaken(data: ByteArray?, camera: Camera?) {
       try {
         val outputFile = File(filesDir, "HAND")
-        val fileOutputStream = FileOutputStream(outputFile)
-        fileOutputStream.write(data)
-        fileOutputStream.close()
+        FileOutputStream(outputFile).use { it.write(data) }
         showMagicAnimation(ANIMATION_DURATION)
       } catch (e: Exception) {
+        // A photo that could not be written can be taken again.
+        camera?.startPreview()
+        tvCapture.isEnabled = true
       }
     }
   }
@@ -104,6 +105,7 @@ class ChiromancyCameraActivity : BaseActivity() {
       tvCapture.isEnabled = false
       camera?.takePicture(null, null, handPicture)
     } catch (e: RuntimeException) {
+      tvCapture.isEnabled = true
     }
   }
 

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 
 import com.ralvolix.palmistry.util.UtilsColor
 
+import java.io.Closeable
 import java.io.FileInputStream
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -114,6 +115,8 @@ abstract class PalmInterpreter(activity: Activity) {
     fun close() {
         tflite?.close()
         tflite = null
+        (gpuDelegate as? Closeable)?.close()
+        gpuDelegate = null
         tfliteModel = null
     }
 
@@ -126,7 +129,9 @@ abstract class PalmInterpreter(activity: Activity) {
         val startOffset = fileDescriptor.startOffset
         val declaredLength = fileDescriptor.declaredLength
         // Maps only the model's byte range within the asset file.
+        // The mapping stays valid once the stream and descriptor are closed.
         return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength)
+            .also { inputStream.close(); fileDescriptor.close() }
     }
 
     /** Writes Image data into a `ByteBuffer`.  */

@@ -24,6 +24,7 @@ import java.io.File
 import kotlinx.android.synthetic.main.activity_palm_lines_ml.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -44,6 +45,7 @@ open class PalmLinesMLActivity : BaseActivity() {
     override val resourceLayoutId: Int = R.layout.activity_palm_lines_ml
 
     private var classifierLines: PalmInterpreterLines? = null
+    private var job: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,7 +53,7 @@ open class PalmLinesMLActivity : BaseActivity() {
         classifierLines = PalmInterpreterLines(this)
         showMagicAnimation()
 
-        GlobalScope.launch(Dispatchers.IO) {
+        job = GlobalScope.launch(Dispatchers.IO) {
             recogniseLines()
         }
 
@@ -142,7 +144,10 @@ open class PalmLinesMLActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        classifierLines?.close()
+        // A recognition still running is cancelled, so it no longer touches the views, and the
+        // interpreter is closed only once it has stopped.
+        job?.cancel()
+        job?.invokeOnCompletion { classifierLines?.close() }
     }
 
 

@@ -103,8 +103,8 @@ class ChiromancyGeneralFragment : BaseFragment(), ChiromancyGeneralContract.View
         val animator = SvgAnimationPlayer()
         animator.animateHandAndLine(palm, insideLines, line, lineType, palmColor, insideLinesColor) {
             // The views are hidden or shown 500 ms after the animation ends. The safe calls cover
-            // a view destroyed within that delay.
-            containerAnimation.postDelayed({
+            // a view destroyed before the end or within that delay.
+            containerAnimation?.postDelayed({
                 containerAnimation?.setVisible(false)
                 containerData?.setVisible(true)
             }, 500)

@@ -42,9 +42,10 @@ class CompatibilityZodiacSignsAdapter : BaseArrayAdapter<ZodiacSignRowData>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (ZodiacSignViewRow.values()[viewType]) {
-            // Position comes from the clicked holder, and the sign is read from the current data.
+            // Position comes from the clicked holder, and the sign is read from the current data;
+            // a tap while the row has no position is dropped.
             ROW_ZODIAC -> ZodiacSignVHolder(parent.inflate(ROW_ZODIAC.layoutId)) { position ->
-                zodiacSignListener?.invoke(adapterData[position].zodiacSign)
+                if (position != RecyclerView.NO_POSITION) zodiacSignListener?.invoke(adapterData[position].zodiacSign)
             }
         }
 

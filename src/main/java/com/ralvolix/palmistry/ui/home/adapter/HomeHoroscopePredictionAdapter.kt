@@ -99,7 +99,7 @@ class HomeHoroscopePredictionAdapter : BaseArrayAdapter<HomePredictionTypeItem>(
             HomePredictionViewType.TYPE_TOPIC_FIELD -> PredictionTopicVHolder(
                 parent.inflate(type.layoutId),
                 viewClickListener = {item ->
-                    topicClickListener?.invoke(adapterData[item].horoscopeTopicData)
+                    if (item != RecyclerView.NO_POSITION) topicClickListener?.invoke(adapterData[item].horoscopeTopicData)
                 }
             )
             // The first callback argument is ignored; only the ButtonType is forwarded.

@@ -107,7 +107,7 @@ class HoroscopePredictionFragment : BaseFragment(), HoroscopePredictionContract.
         }
         predictionAdapter.topicFieldClickListener = {
             sendEvent(MonitoringEvent.ClickHoroscopeTopic(it.title.name, Screen.HOROSCOPE_PREDICTION).serialize())
-            topicListener?.onClickHoroscopeTopic(periodRange, sign, topicData!!, isMyZodiacSign)
+            topicListener?.onClickHoroscopeTopic(periodRange, sign, it, isMyZodiacSign)
         }
         predictionAdapter.zodiacClickListener = {
             sendEvent(MonitoringEvent.ClickHoroscopeZodiac(it.name).serialize())

@@ -42,7 +42,7 @@ class ChiromancyGeneralAdapter : BaseArrayAdapter<ChiromancyTypeItem>() {
             TYPE_LINE_TITLE -> LineTitleVHolder(itemView)
             // The clicked item is looked up by position at click time. Its tag must be a
             // ChiromancyLineType.
-            TYPE_LINE_TYPE -> LineTypeVHolder(itemView) { lineClickListener?.invoke(adapterData[it].getLineType()) }
+            TYPE_LINE_TYPE -> LineTypeVHolder(itemView) { if (it != RecyclerView.NO_POSITION) lineClickListener?.invoke(adapterData[it].getLineType()) }
             TYPE_CROSS_PROMO -> CrossPromoVHolder(itemView) { crossPromoClickListener?.invoke(it) }
         }
     }

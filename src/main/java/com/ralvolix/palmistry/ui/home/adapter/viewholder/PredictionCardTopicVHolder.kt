@@ -29,8 +29,8 @@ class PredictionCardTopicVHolder(override val containerView: View, private val v
         containerView.findViewById<TextView>(R.id.tvTopicName).text = topic.getString(containerView.findViewById<TextView>(R.id.tvTopicName).context)
         containerView.findViewById<ImageView>(R.id.imvTopicIcon).setImageDrawable(topic.getIcon(containerView.findViewById<ImageView>(R.id.imvTopicIcon).context))
 
-        // The overall topic shows no rating or promo. The branch below is skipped for it, so
-        // tvReadMore keeps whatever an earlier bind left.
+        // The overall topic shows no rating or promo. The branch below is skipped for it, and
+        // tvReadMore loses a crown that an earlier bind left.
         val isOverallTopic = topic == HoroscopeTopic.OVERALL
 
         containerView.findViewById<RatingBar>(R.id.ratingBar).visibility = if (isOverallTopic) View.GONE else View.VISIBLE
@@ -57,6 +57,9 @@ class PredictionCardTopicVHolder(override val containerView: View, private val v
             }
 
             containerView.findViewById<TextView>(R.id.promoText).text = model.text
+        } else {
+            containerView.findViewById<TextView>(R.id.tvReadMore).setCompoundDrawables(null, null, null, null)
+            containerView.findViewById<TextView>(R.id.tvReadMore).compoundDrawablePadding = 0
         }
     }
 

@@ -13,6 +13,8 @@ import kotlinx.android.extensions.LayoutContainer
 class PredictionLuckyTodayVHolder(override val containerView: View, private val luckyColorClickListener: (() -> Unit)? = null): RecyclerView.ViewHolder(containerView),
     LayoutContainer {
 
+    private var numberAnimator: ValueAnimator? = null
+
     /**
      * Fires whether or not a colour is set, so the circle stays tappable after it is defined.
      */
@@ -27,6 +29,8 @@ class PredictionLuckyTodayVHolder(override val containerView: View, private val 
     fun bind(generator: ContentGenerator) {
         val luckyNumber = generator.getLuckyNumber()
         val luckyColor = generator.getLuckyColor()
+        // A count-up of an earlier bind stops, so it cannot write over this bind's value.
+        numberAnimator?.cancel()
 
         // Zero or negative means no number yet and shows "-" without animation.
         if (luckyNumber > 0) {
@@ -56,7 +60,7 @@ class PredictionLuckyTodayVHolder(override val containerView: View, private val 
      * Counts up from 0 over 1500 ms, writing each integer frame; a value of 7 shows 0 up to 7.
      */
     private fun animateTextViewValue(view: TextView, value: Int) {
-        ValueAnimator.ofInt(0, value).run {
+        numberAnimator = ValueAnimator.ofInt(0, value).apply {
             interpolator = DecelerateInterpolator()
             duration = 1500
 

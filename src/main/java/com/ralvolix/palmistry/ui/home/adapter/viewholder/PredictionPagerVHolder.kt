@@ -15,6 +15,8 @@ class PredictionPagerVHolder(
     private val topicClickListener: ((TopicHoroscopePrediction) -> Unit)? = null
 ) : RecyclerView.ViewHolder(containerView), LayoutContainer {
 
+    private var mediator: TabLayoutMediator? = null
+
     /**
      * The adapter is created only on the first bind. Later binds keep the first topics list even
      * if a different one is passed.
@@ -43,11 +45,13 @@ class PredictionPagerVHolder(
             clipToPadding = false
             offscreenPageLimit = 3
         }
-        // No tab is configured, so the tabs serve only as page dots.
-        TabLayoutMediator(
+        // No tab is configured, so the tabs serve only as page dots. The mediator of an earlier
+        // bind is detached first, so its listeners do not pile up.
+        mediator?.detach()
+        mediator = TabLayoutMediator(
             findViewById<TabLayout>(R.id.tabDots), findViewById<ViewPager2>(R.id.viewPager)
         ) { _, _ ->
-        }.attach()
+        }.apply { attach() }
 
         findViewById<TabLayout>(R.id.tabDots).disableTabClicks()
         // This makes bind return Unit rather than the last call's result.

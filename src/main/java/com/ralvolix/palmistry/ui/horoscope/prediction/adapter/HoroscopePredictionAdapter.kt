@@ -96,7 +96,7 @@ class HoroscopePredictionAdapter : BaseArrayAdapter<PredictionTypeItem>() {
                 // The holder's callback value is used as an index into adapterData, so it must be
                 // a current adapter position. The item at that position must carry
                 // HoroscopeTopicData, or the cast throws.
-                topicFieldClickListener?.invoke(adapterData[it].horoscopeTopicData)
+                if (it != RecyclerView.NO_POSITION) topicFieldClickListener?.invoke(adapterData[it].horoscopeTopicData)
             }
 
             PredictionViewType.TYPE_TOPIC_STARS_TITLE -> PredictionStarsTopicTitleVHolder(

@@ -22,6 +22,8 @@ class PredictionInfoVHolder(
             ?.takeIf { it.isNotEmpty() }
             ?.let {
                 containerView.findViewById<TextView>(R.id.tvMonthYear).text = it
+                // A recycled holder may have it hidden from an item without a second date.
+                containerView.findViewById<TextView>(R.id.tvMonthYear).setVisible(true)
             }
             ?: run {
                 containerView.findViewById<TextView>(R.id.tvMonthYear).setVisible(false)

@@ -31,11 +31,13 @@ class PredictionTopicVHolder(
             topic.title.getIcon(containerView.findViewById<ImageView>(R.id.imvTopicIcon).context)
         )
 
-        // OVERALL hides the rating and promo. The other branch sets both back to VISIBLE because a
-        // recycled holder may still have them hidden.
+        // OVERALL hides the rating and promo, and clears a crown a recycled holder may carry. The
+        // other branch sets both back to VISIBLE because a recycled holder may have them hidden.
         if (topic.title == HoroscopeTopic.OVERALL) {
             containerView.findViewById<RatingBar>(R.id.ratingBar).visibility = View.GONE
             containerView.findViewById<TextView>(R.id.promoText).visibility = View.GONE
+            containerView.findViewById<TextView>(R.id.tvTopicName).setCompoundDrawables(null, null, null, null)
+            containerView.findViewById<TextView>(R.id.tvTopicName).compoundDrawablePadding = 0
         } else {
             with(containerView.findViewById<TextView>(R.id.promoText)) {
                 visibility = View.VISIBLE
