@@ -3,6 +3,8 @@ package com.ralvolix.palmistry.ui.onboarding
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.location.Address
+import android.location.Geocoder
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -40,6 +42,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import java.io.IOException
+import java.util.concurrent.atomic.AtomicInteger
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -145,14 +152,23 @@ class OnboardingTest {
     }
 
     @Test
+    @Config(shadows = [OfflineGeocoder::class])
     fun birthplaceAndRelationshipStepsWorkInTheWizardsContainer() {
-        val wizard = launch(OnboardingInformationActivity::class.java).show(OnboardingBirthplaceFragment.newInstance())
+        val controller = Robolectric.buildActivity(OnboardingInformationActivity::class.java).setup()
+        val wizard = controller.get().show(OnboardingBirthplaceFragment.newInstance())
         val city = wizard.findViewById<EditText>(R.id.edtCity)
         city.setText(" ")
         assertFalse(wizard.next.isEnabled)
         city.setText("Lisbon")
         assertTrue(wizard.next.isEnabled)
         assertEquals("Lisbon", wizard.cityName)
+        // Offline, a text is looked up once, and a new one again after the app was in the background.
+        Thread.sleep(1500)
+        assertEquals(1, OfflineGeocoder.lookups.get())
+        controller.pause().stop().start().resume()
+        city.setText("Porto")
+        Thread.sleep(1000)
+        assertEquals(2, OfflineGeocoder.lookups.get())
 
         wizard.show(OnboardingRelationshipFragment.newInstance())
         assertEquals(RelationshipsState.STATUS_SINGLE, wizard.relationshipStatus)
@@ -180,5 +196,19 @@ class OnboardingTest {
         assertTrue(PreferencesHelper.isOnboardingPassed)
         list.findViewById<Button>(R.id.btnNext).performClick()
         assertEquals(OnboardingSubscriptionExpensiveActivity::class.java.name, screen.lastStarted())
+    }
+}
+
+/** A device's geocoder with no network: every lookup fails. */
+@Implements(Geocoder::class)
+class OfflineGeocoder {
+    @Implementation
+    fun getFromLocationName(locationName: String, maxResults: Int): List<Address> {
+        lookups.incrementAndGet()
+        throw IOException("offline")
+    }
+
+    companion object {
+        val lookups = AtomicInteger()
     }
 }

@@ -4,10 +4,12 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.graphics.BitmapFactory
+import android.graphics.Rect
 import android.graphics.SurfaceTexture
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.util.Size
+import android.view.MotionEvent
 import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
@@ -54,6 +56,10 @@ class LegacyScanTest {
         // Robolectric makes no surface, so the test hands the preview its holder as the display would
         preview.surfaceCreated(preview.holder)
         assertTrue(shadowOf(preview.camera!!).isPreviewing)
+        // A tap in the corner focuses on an area that stays inside the camera's -1000..1000 space.
+        shadowOf(preview.camera!!.parameters).setMaxNumMeteringAreas(1)
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, preview.width - 1f, preview.height - 1f, 0))
+        assertEquals(Rect(700, 700, 1000, 1000), preview.camera!!.parameters.focusAreas.single().rect)
 
         camera.findViewById<View>(R.id.tvCapture)!!.performClick()
         assertTrue(File(camera.filesDir, "HAND").exists())
