@@ -7,7 +7,7 @@ import com.ralvolix.palmistry.ui.compatibility.adapter.ZodiacSignRowData
 
 interface CompatibilityContract {
     interface View : BaseView {
-        fun showZodiacSignList(personalList: List<ZodiacSignRowData>)
+        fun showZodiacSignList(zodiacSignList: List<ZodiacSignRowData>)
 
         /**
          * Either sign may be null, meaning that slot is still empty.

@@ -106,7 +106,7 @@ class CompatibilityFragment : BaseFragment(), CompatibilityContract.View, OnData
         context?.also {
             // The crown shows only to non-premium users when compatibility is premium. Checking in
             // onResume updates it when the user comes back after buying.
-            val startDrawable = if (!Billing.isPremiumUser() && PreferencesHelper.isPremiumCompatibility) {
+            val endDrawable = if (!Billing.isPremiumUser() && PreferencesHelper.isPremiumCompatibility) {
                 ContextCompat.getDrawable(it, R.drawable.ic_premium_crown)
             } else {
                 null
@@ -114,7 +114,7 @@ class CompatibilityFragment : BaseFragment(), CompatibilityContract.View, OnData
             // The relative end slot puts the crown after the text: on the right in left-to-right
             // layouts.
             requireView().btnCheckCompatibility.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                null, startDrawable, null)
+                null, endDrawable, null)
         }
     }
 
@@ -140,8 +140,8 @@ class CompatibilityFragment : BaseFragment(), CompatibilityContract.View, OnData
         super.onDestroy()
     }
 
-    override fun showZodiacSignList(personalList: List<ZodiacSignRowData>) {
-        adapter.setItems(personalList)
+    override fun showZodiacSignList(zodiacSignList: List<ZodiacSignRowData>) {
+        adapter.setItems(zodiacSignList)
     }
 
     override fun showZodiacSignCompare(signA: ZodiacSign?, signB: ZodiacSign?) {

@@ -29,7 +29,7 @@ class CompatibilityResultActivity : BaseActivity() {
         /**
          * Request code used by startForResult; callers match it when the result returns.
          */
-        const val REQUEST_CODE_ONE = 1
+        const val REQUEST_CODE = 1
 
         const val SIGN_A = "signA"
         const val SIGN_B = "signB"
@@ -53,7 +53,7 @@ class CompatibilityResultActivity : BaseActivity() {
 
         fun startForResult(activity: Activity, signA: ZodiacSign?, signB: ZodiacSign?) {
             if (signA != null && signB != null) {
-                activity.startActivityForResult(getIntent(activity, signA, signB), REQUEST_CODE_ONE)
+                activity.startActivityForResult(getIntent(activity, signA, signB), REQUEST_CODE)
             }
         }
     }
@@ -65,7 +65,7 @@ class CompatibilityResultActivity : BaseActivity() {
         tvTitle.text = resources.getString(R.string.compatibility_result_page_title).toUpperCase()
         btnBack.setOnClickListener {
             // setResult must run before finish so RESULT_OK reaches the caller.
-            goBack()
+            setResultOk()
             finish()
         }
 
@@ -152,11 +152,11 @@ class CompatibilityResultActivity : BaseActivity() {
 
     override fun onBackPressed() {
         // Result is set before super, which finishes the activity.
-        goBack()
+        setResultOk()
         super.onBackPressed()
     }
 
-    private fun goBack() {
+    private fun setResultOk() {
         setResult(RESULT_OK)
     }
 
