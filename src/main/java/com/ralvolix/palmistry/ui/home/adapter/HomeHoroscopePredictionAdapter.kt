@@ -98,8 +98,8 @@ class HomeHoroscopePredictionAdapter : BaseArrayAdapter<HomePredictionTypeItem>(
             // clicked; that row's tag must be a HoroscopeTopicData or the cast throws.
             HomePredictionViewType.TYPE_TOPIC_FIELD -> PredictionTopicVHolder(
                 parent.inflate(type.layoutId),
-                viewClickListener = {item ->
-                    if (item != RecyclerView.NO_POSITION) topicClickListener?.invoke(adapterData[item].horoscopeTopicData)
+                viewClickListener = {position ->
+                    if (position != RecyclerView.NO_POSITION) topicClickListener?.invoke(adapterData[position].horoscopeTopicData)
                 }
             )
             // The first callback argument is ignored; only the ButtonType is forwarded.

@@ -43,14 +43,14 @@ class PredictionMatchesSignVHolder(
                 }
 
                 // Set width for each child view
-                val buttonLayoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+                val signLayoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                     // A zero width with equal weights splits the row evenly. With three signs,
                     // each child gets a third of the width.
                     weight = 1f // Distribute equally
                 }
                 // These params are set here because inflating with a null root leaves the view
                 // without the layout's own root params.
-                inflatedView.layoutParams = buttonLayoutParams
+                inflatedView.layoutParams = signLayoutParams
 
                 // Bind the data to the inflated view
                 inflatedView.findViewById<ImageView>(R.id.imvZodiacSignIcon).setImageDrawable(sign.getIcon(context))
@@ -84,20 +84,20 @@ class PredictionMatchesSignVHolder(
      * 500 ms, 1 s in total. The second half starts only from the first half's end callback.
      */
     private fun animateViewFlip(view: View) {
-        val animator1 = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0f)
-        val animator2 = ObjectAnimator.ofFloat(view, "scaleX", 0f, 1f)
-        animator1.interpolator = DecelerateInterpolator()
-        animator2.interpolator = AccelerateDecelerateInterpolator()
-        animator1.duration = 500 // Duration for the flip animation
-        animator2.duration = 500 // Duration for the flip animation
+        val shrinkAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0f)
+        val growAnimator = ObjectAnimator.ofFloat(view, "scaleX", 0f, 1f)
+        shrinkAnimator.interpolator = DecelerateInterpolator()
+        growAnimator.interpolator = AccelerateDecelerateInterpolator()
+        shrinkAnimator.duration = 500 // Duration for the flip animation
+        growAnimator.duration = 500 // Duration for the flip animation
 
-        animator1.addListener(object : AnimatorListenerAdapter() {
+        shrinkAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
-                animator2.start()
+                growAnimator.start()
             }
         })
-        animator1.start()
+        shrinkAnimator.start()
     }
 
     private fun animateTextViewValue(textView: TextView, endValue: Int) {
