@@ -15,11 +15,11 @@ class PredictionDateVHolder(
      * Shows "first second" when secondDate is non-null and non-empty, and firstDate alone
      * otherwise.
      */
-    fun bind(infoMoon: PredictionInfoData) {
-        infoMoon.range.secondDate?.takeIf { it.isNotEmpty() }?.let {
-            containerView.findViewById<TextView>(R.id.tvTitle).text = infoMoon.range.firstDate + " " + it
+    fun bind(info: PredictionInfoData) {
+        info.range.secondDate?.takeIf { it.isNotEmpty() }?.let {
+            containerView.findViewById<TextView>(R.id.tvTitle).text = info.range.firstDate + " " + it
         } ?: run {
-            containerView.findViewById<TextView>(R.id.tvTitle).text = infoMoon.range.firstDate
+            containerView.findViewById<TextView>(R.id.tvTitle).text = info.range.firstDate
         }
 
     }

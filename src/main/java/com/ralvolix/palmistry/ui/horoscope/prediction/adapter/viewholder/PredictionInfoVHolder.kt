@@ -16,9 +16,9 @@ class PredictionInfoVHolder(
      * firstDate goes to tvNumber and secondDate to tvMonthYear. A null or empty second date hides
      * tvMonthYear instead of setting its text.
      */
-    fun bind(infoMoon: PredictionInfoData) {
-        containerView.findViewById<TextView>(R.id.tvNumber).text = infoMoon.range.firstDate
-        infoMoon.range.secondDate
+    fun bind(info: PredictionInfoData) {
+        containerView.findViewById<TextView>(R.id.tvNumber).text = info.range.firstDate
+        info.range.secondDate
             ?.takeIf { it.isNotEmpty() }
             ?.let {
                 containerView.findViewById<TextView>(R.id.tvMonthYear).text = it

@@ -15,9 +15,9 @@ class PredictionMagicNumVHolder(
      * The number is shown through toString(), and the date uses range.formatDate rather than
      * firstDate and secondDate.
      */
-    fun bind(infoMoon: PredictionInfoData) {
-        containerView.findViewById<TextView>(R.id.tvMagicNum).text = infoMoon.magicNumber.toString()
-        containerView.findViewById<TextView>(R.id.tvDate).text = infoMoon.range.formatDate
+    fun bind(info: PredictionInfoData) {
+        containerView.findViewById<TextView>(R.id.tvMagicNum).text = info.magicNumber.toString()
+        containerView.findViewById<TextView>(R.id.tvDate).text = info.range.formatDate
     }
 
 }

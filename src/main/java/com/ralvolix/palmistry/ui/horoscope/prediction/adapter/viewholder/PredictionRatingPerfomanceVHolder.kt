@@ -13,11 +13,11 @@ class PredictionRatingPerfomanceVHolder(
     override val containerView: View
 ) : RecyclerView.ViewHolder(containerView), LayoutContainer {
 
-    fun bind(infoMoon: PredictionInfoData) {
+    fun bind(info: PredictionInfoData) {
 
         // Only TODAY and TOMORROW show ratings. Any other range returns before the views are
         // touched.
-        if(infoMoon.range != PeriodRange.TODAY && infoMoon.range != PeriodRange.TOMORROW){
+        if(info.range != PeriodRange.TODAY && info.range != PeriodRange.TOMORROW){
             return
         }
 
@@ -28,15 +28,15 @@ class PredictionRatingPerfomanceVHolder(
         }
 
         // Each topic is optional. A missing entry leaves its rating visible but unanimated.
-        infoMoon.topicsNumbers[HoroscopeTopic.EMOTIONAL]?.let {
+        info.topicsNumbers[HoroscopeTopic.EMOTIONAL]?.let {
             containerView.findViewById<CompoundRatingView>(R.id.ratingEmotional).animate(it.toInt())
         }
 
-        infoMoon.topicsNumbers[HoroscopeTopic.HEALTH]?.let {
+        info.topicsNumbers[HoroscopeTopic.HEALTH]?.let {
             containerView.findViewById<CompoundRatingView>(R.id.ratingHealth).animate(it.toInt())
         }
 
-        infoMoon.topicsNumbers[HoroscopeTopic.RELATIONSHIPS]?.let {
+        info.topicsNumbers[HoroscopeTopic.RELATIONSHIPS]?.let {
             containerView.findViewById<CompoundRatingView>(R.id.ratingRelations).animate(it.toInt())
         }
     }

@@ -29,11 +29,11 @@ class PredictionStarsTopicTitleVHolder(
         model.topic?.let { topic ->
             containerView.findViewById<TextView>(R.id.tvTitle).run {
                 val topicName = topic.title.getString(context)
-                val zodiacSign = model.zodiacSign?.getString(context)
+                val signName = model.zodiacSign?.getString(context)
                 text = context.getString(
                     R.string.prediction_horoscope_topic_details_title,
                     topicName,
-                    zodiacSign
+                    signName
                 )
             }
 
