@@ -14,7 +14,7 @@ class PalmInterpreterHand(activity: Activity) : PalmInterpreter(activity) {
         private const val IMAGE_STD = 128.0f
     }
 
-    private val linesData = mutableListOf<Float>()
+    private val scores = mutableListOf<Float>()
 
     override val imageSizeX: Int
         get() = 224
@@ -43,7 +43,7 @@ class PalmInterpreterHand(activity: Activity) : PalmInterpreter(activity) {
     }
 
     override val resultArray: List<Float>
-        get() = linesData
+        get() = scores
 
     override fun runInference() {
 
@@ -55,8 +55,8 @@ class PalmInterpreterHand(activity: Activity) : PalmInterpreter(activity) {
         val tEnd = System.currentTimeMillis()
 
         // Cleared on each run, so resultArray[0] is always the latest score.
-        linesData.clear()
-        linesData.add(result[0][0])
+        scores.clear()
+        scores.add(result[0][0])
 
         Timber.tag("TfLiteCameraDemo").d("Interpreter: ${tEnd - tStart}")
         Timber.tag("TfLiteCameraDemo").d("Result: ${result[0][0]}")
