@@ -68,8 +68,7 @@ open class CameraViewActivity : BaseActivity() {
             File(baseFolder, format + extension)
 
         fun getOutputDirectory(context: Context): File {
-            val mediaDir = context.cacheDir
-            return mediaDir
+            return context.cacheDir
         }
 
         /**
@@ -209,8 +208,7 @@ open class CameraViewActivity : BaseActivity() {
         // Real metrics include system decorations, so the requested aspect ratio matches the full
         // physical screen.
         val metrics = DisplayMetrics().also { findViewById<TextureView>(R.id.camera).display.getRealMetrics(it) }
-        val screenSize = Rational(metrics.widthPixels, metrics.heightPixels)
-        val screenAspectRatio = screenSize
+        val screenAspectRatio = Rational(metrics.widthPixels, metrics.heightPixels)
         Timber.tag(TAG).d("Screen metrics: ${metrics.widthPixels} x ${metrics.heightPixels}")
         // Preview
         val previewConfig = PreviewConfig.Builder().apply {

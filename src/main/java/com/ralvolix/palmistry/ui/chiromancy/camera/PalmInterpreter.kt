@@ -74,8 +74,6 @@ abstract class PalmInterpreter(activity: Activity) {
         val tEnd = System.currentTimeMillis()
         Timber.tag(TAG).d("Timecost to run model inference: ${tEnd - tStart}")
 
-        val resultArray = resultArray
-
         // resultArray must hold imageSizeX*imageSizeY values, or copyPixelsFromBuffer gets too few
         // pixels for the bitmap.
         val gsImage = resultArray.map {

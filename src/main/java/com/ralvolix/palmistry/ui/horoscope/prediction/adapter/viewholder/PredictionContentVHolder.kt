@@ -19,7 +19,6 @@ class PredictionContentVHolder(
 
     fun bind(model: PredictionModel) {
         containerView.findViewById<TextView>(R.id.tvPredictionTitle).run {
-            val context = context
             // With neither a sign nor a topic, the title addresses all signs.
             text = if (model.zodiacSign == null && model.topic == null) {
                 context.getString(R.string.prediction_horoscope_for_all_signs)
