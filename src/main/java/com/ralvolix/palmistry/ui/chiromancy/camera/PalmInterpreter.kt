@@ -53,7 +53,7 @@ abstract class PalmInterpreter(activity: Activity) {
         )
         // Direct buffers default to big-endian, so native order matches how the interpreter reads
         // the floats.
-        imgData!!.order(ByteOrder.nativeOrder())
+        imgData.order(ByteOrder.nativeOrder())
         Timber.tag(TAG).d("Created a TensorFlow Lite Image Classifier.")
     }
 

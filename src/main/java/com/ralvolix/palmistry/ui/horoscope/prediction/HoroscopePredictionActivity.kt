@@ -63,7 +63,7 @@ class HoroscopePredictionActivity : RewardedVideoActivity(), IHoroscopeTopicList
 
         // After recreation the fragment manager has already restored the fragment, and adding
         // another would show it twice.
-        if (supportFragmentManager.findFragmentById(R.id.contentFrame) as HoroscopePredictionFragment? == null) {
+        if (supportFragmentManager.findFragmentById(R.id.contentFrame) == null) {
             // The trailing true is isToolbarVisible.
             replaceFragmentInActivity(HoroscopePredictionFragment.newInstance(
                     periodRange,

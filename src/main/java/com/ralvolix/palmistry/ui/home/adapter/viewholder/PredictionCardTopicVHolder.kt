@@ -47,7 +47,7 @@ class PredictionCardTopicVHolder(override val containerView: View, private val v
             if (!Billing.isPremiumUser() && topic.isPremiumContent()) {
                 containerView.findViewById<TextView>(R.id.tvReadMore).setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_premium_crown), null, null, null)
                 containerView.findViewById<TextView>(R.id.tvReadMore).compoundDrawablePadding = context.resources.getDimensionPixelOffset(R.dimen.m3)
-                containerView.findViewById<TextView>(R.id.promoText).setTextColor(ContextCompat.getColor(context, com.ralvolix.palmistry.R.color.horoscope_disabled_text))
+                containerView.findViewById<TextView>(R.id.promoText).setTextColor(ContextCompat.getColor(context, R.color.horoscope_disabled_text))
             } else {
                 // Recycled holders may still show the crown, padding and dim colour from a locked
                 // topic, so all three are reset here.
