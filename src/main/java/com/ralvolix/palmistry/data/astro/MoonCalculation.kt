@@ -34,8 +34,7 @@ object MoonCalculation {
         val p = u0 + p0
         // (6p+11)%177 is 0..176, so /22 gives 0..8; "and 7" folds 8 back to 0.
         val q = ((6 * p + 11) % 177) / 22 and 7
-        val pm = q / 2
-        return pm
+        return q / 2
     }
 
     private fun isLeapYearP(year: Int): Boolean {

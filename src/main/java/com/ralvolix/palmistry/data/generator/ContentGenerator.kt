@@ -89,8 +89,7 @@ object ContentGenerator : IGeneratorContract {
     }
 
     fun initStatValues() {
-        val userData = PreferencesHelper.userData
-        user = userData
+        user = PreferencesHelper.userData
 
         val userInfo = PreferencesHelper.userData
         // A missing user counts as female here. sex is cached, so this must be called again after
@@ -146,8 +145,7 @@ object ContentGenerator : IGeneratorContract {
         }
         // Topics with no stored row are dropped, so the list can be shorter than
         // HoroscopeTopic.values().
-        val allTopics = HoroscopeTopic.values().mapNotNull { dbProcessor.getTopicHoroscopePrediction(timestamp, it.id)?.toTopicPrediction() }
-        return allTopics
+        return HoroscopeTopic.values().mapNotNull { dbProcessor.getTopicHoroscopePrediction(timestamp, it.id)?.toTopicPrediction() }
     }
 
     override fun getTopic(range: PeriodRange, topic: HoroscopeTopic): TopicHoroscopePrediction? {

@@ -13,7 +13,6 @@ class PalmMarkerView(context: Context, layoutResource: Int) : MarkerView(context
 
     init {
         mOffset = MPPointF()
-        val tvContent = findViewById<TextView>(R.id.tvMarker)
     }
 
     /**
@@ -28,12 +27,10 @@ class PalmMarkerView(context: Context, layoutResource: Int) : MarkerView(context
     }
 
     override fun getOffsetForDrawingAtPoint(posX: Float, posY: Float): MPPointF {
-        var width = width
         mOffset.x = -(width / 2).toFloat() // center the view horizontally
         // The draw position is posY + offset, so this puts the marker's top at the chart top.
         mOffset.y = -posY
 
-        width = getWidth()
         // Keeps the marker horizontally inside the chart, pinning its left edge to 0 or its right
         // edge to the chart width.
         if (posX + mOffset.x < 0) {
