@@ -124,12 +124,12 @@ object ContentGenerator : IGeneratorContract {
             topic2List(pack)
         } else {
             val data = listOf(
-                HoroscopeTopicData(HoroscopeTopic.HEALTH, magic()),
-                HoroscopeTopicData(HoroscopeTopic.EMOTIONAL, magic()),
-                HoroscopeTopicData(HoroscopeTopic.PROFESSIONAL, magic()),
-                HoroscopeTopicData(HoroscopeTopic.TRAVEL, magic()),
-                HoroscopeTopicData(HoroscopeTopic.LUCK, magic()),
-                HoroscopeTopicData(HoroscopeTopic.RELATIONSHIPS, magic())
+                HoroscopeTopicData(HoroscopeTopic.HEALTH, randomRating()),
+                HoroscopeTopicData(HoroscopeTopic.EMOTIONAL, randomRating()),
+                HoroscopeTopicData(HoroscopeTopic.PROFESSIONAL, randomRating()),
+                HoroscopeTopicData(HoroscopeTopic.TRAVEL, randomRating()),
+                HoroscopeTopicData(HoroscopeTopic.LUCK, randomRating()),
+                HoroscopeTopicData(HoroscopeTopic.RELATIONSHIPS, randomRating())
             )
             // list2topic reads by position, so the list above must stay in the same topic order as
             // topic2List.
@@ -488,7 +488,7 @@ object ContentGenerator : IGeneratorContract {
     /**
      * Always yields a value from 1 to 5, and most draws land on 4.
      */
-    private fun magic(): Long {
+    private fun randomRating(): Long {
         return when ((0 + Random().nextDouble() * 100).toInt()) {
             in 0..15 -> 5L
             in 16..65 -> 4L

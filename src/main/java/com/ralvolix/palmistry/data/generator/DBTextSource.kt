@@ -282,10 +282,10 @@ class DBTextSource(val context: Context) {
                 // An empty result means no palm texts exist for this type and language, so "" is
                 // returned.
                 if (lazyArray.size > 0) {
-                    // With 5 rows, magic(5) yields 0..4. With 1 row, magic(1) yields 0, so the
+                    // With 5 rows, randomIndex(5) yields 0..4. With 1 row, randomIndex(1) yields 0, so the
                     // index always stays in bounds.
                     val index =
-                        magic(
+                        randomIndex(
                             lazyArray.size
                         )
                     Timber.tag(TAG).d("Taken %s from lazyArray", index)
@@ -367,7 +367,7 @@ class DBTextSource(val context: Context) {
                     .d("All Predictions was taken, lets take 10 oldest and then one random of it.")
                 if (lazyArray.size > 0) {
                     val index =
-                        magic(
+                        randomIndex(
                             lazyArray.size
                         )
                     Timber.tag(TAG).d("Taken %s from lazyArray", index)
@@ -447,7 +447,7 @@ class DBTextSource(val context: Context) {
             }.findLazy().let { lazyArray ->
                 if (lazyArray.size > 0) {
                     val index =
-                        magic(
+                        randomIndex(
                             lazyArray.size
                         )
                     Timber.tag(TAG).d("Taken %s from lazyArray", index)
@@ -657,7 +657,7 @@ class DBTextSource(val context: Context) {
      * Computes floor(rangeMax * r) with r in [0, 1), so the result lies in 0..rangeMax-1 for
      * rangeMax >= 1 and is 0 for rangeMax 0. For example, rangeMax 4 with r = 0.9 gives 3.
      */
-    private fun magic(rangeMax: Int): Int = (0 + (rangeMax - 0) * Random().nextDouble()).toInt()
+    private fun randomIndex(rangeMax: Int): Int = (0 + (rangeMax - 0) * Random().nextDouble()).toInt()
 
     fun startDebugBrowser() {
     }

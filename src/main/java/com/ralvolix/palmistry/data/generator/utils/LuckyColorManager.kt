@@ -44,14 +44,14 @@ object LuckyColorManager {
     }
 
     fun generateLuckyColor(): Int {
-        val number = magic()
+        val number = randomColorId()
         Timber.tag(TAG).d("generateLuckyColor number $number")
         PreferencesHelper.luckyColorId = number
         PreferencesHelper.lastUpdateLuckyColorTimestamp = System.currentTimeMillis()
         return number
     }
 
-    private fun magic(): Int {
+    private fun randomColorId(): Int {
         // The upper bound is exclusive, so ids run 0..19, matching the 20 entries in
         // getLuckyNumberById.
         return Random.Default.nextInt(0, 20)

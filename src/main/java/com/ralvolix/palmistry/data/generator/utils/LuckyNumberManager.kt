@@ -31,14 +31,14 @@ object LuckyNumberManager {
     }
 
     private fun generateLuckyNumber(): Int {
-        val number = magic()
+        val number = randomNumber()
         Timber.tag(TAG).d("generateLuckyNumber number $number")
         PreferencesHelper.luckyNumber = number
         PreferencesHelper.lastUpdateLuckyNumberTimestamp = System.currentTimeMillis()
         return number
     }
 
-    private fun magic(): Int {
+    private fun randomNumber(): Int {
         // The upper bound is exclusive, so numbers run 1..99.
         return Random.Default.nextInt(1, 100)
     }
