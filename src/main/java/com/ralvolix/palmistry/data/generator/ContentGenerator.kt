@@ -195,7 +195,7 @@ object ContentGenerator : IGeneratorContract {
 
     override fun getLuckyColor(): LuckyColor? {
         val savedId = LuckyColorManager.getTodayLuckyColorId()
-        return LuckyColorManager.getLuckyNumberById(savedId, context)
+        return LuckyColorManager.getLuckyColorById(savedId, context)
 
     }
 

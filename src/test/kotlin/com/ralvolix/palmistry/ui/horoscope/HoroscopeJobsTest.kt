@@ -98,7 +98,7 @@ class HoroscopeJobsTest {
         }
         val dialog = open()
         idle(4000)
-        val colour = LuckyColorManager.getLuckyNumberById(PreferencesHelper.luckyColorId, app)!!.title
+        val colour = LuckyColorManager.getLuckyColorById(PreferencesHelper.luckyColorId, app)!!.title
         assertTrue(dialog.findViewById<View>(R.id.tvColorTitle).isVisible)
         assertEquals(colour, dialog.findViewById<TextView>(R.id.tvColorTitle).text.toString())
         dialog.findViewById<View>(R.id.btnOk).performClick()

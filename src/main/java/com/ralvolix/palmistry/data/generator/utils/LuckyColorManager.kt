@@ -53,7 +53,7 @@ object LuckyColorManager {
 
     private fun randomColorId(): Int {
         // The upper bound is exclusive, so ids run 0..19, matching the 20 entries in
-        // getLuckyNumberById.
+        // getLuckyColorById.
         return Random.Default.nextInt(0, 20)
     }
 
@@ -61,7 +61,7 @@ object LuckyColorManager {
     /**
      * Returns null for any id outside 0..19, including the -1 marker. context is not read.
      */
-    fun getLuckyNumberById(id: Int, context: Context): LuckyColor? = when (id) {
+    fun getLuckyColorById(id: Int, context: Context): LuckyColor? = when (id) {
         0 -> LuckyColor(id, "Red", color("#5e0000"), color("#ff0000"))
         1 -> LuckyColor(id, "Red-Orange", color("#712d00"), color("#ff6600"))
         2 -> LuckyColor(id, "Orange", color("#824b00"), color("#ff9400"))
