@@ -35,13 +35,13 @@ class ContentUpdater {
     fun checkForUpdate(context: Context, dbSource: DBTextSource) {
         // dbVersion is written last, so a throw before it leaves the version below 3 and the
         // update runs again next time.
-        if (PreferencesHelper.dbVersion < 3 && isUpdate(context)) {
+        if (PreferencesHelper.dbVersion < DBTextSource.DB_VERSION && isUpdate(context)) {
             copyAndUnzip(context)
             Parser.run(context, dbSource)
             // Must follow Parser.run, which reads the unpacked files; this wipes the whole
             // cacheDir, zip included.
             clearCache(context)
-            PreferencesHelper.dbVersion = 3
+            PreferencesHelper.dbVersion = DBTextSource.DB_VERSION
         }
     }
 
