@@ -102,10 +102,10 @@ object UtilsCamera {
         outputSizes: Array<out Size>,
         expectedSize: Size
     ): Size {
-        val temp = outputSizes.firstOrNull {
+        val exactMatch = outputSizes.firstOrNull {
             it.width == expectedSize.width && it.height == expectedSize.height
         }
-        if (temp != null) return temp
+        if (exactMatch != null) return exactMatch
         val sorted = outputSizes.sortedBy { it.width }.reversed()
         // An empty array reaches this point, because firstOrNull and sortedBy both accept it.
         if (outputSizes.isEmpty()) {

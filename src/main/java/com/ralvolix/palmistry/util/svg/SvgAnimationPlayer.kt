@@ -18,7 +18,7 @@ class SvgAnimationPlayer {
         view: SVGView, color: Int, line: ChiromancyLineType, onAnimationEnd: () -> Unit
     ) {
         view.apply {
-            setSvgResource(fillRightLine(line))
+            setSvgResource(getRightLineRes(line))
             updateColor(color)
             updateStrokeWidth(8f)
             startAnimation(onAnimationEnd)
@@ -43,8 +43,8 @@ class SvgAnimationPlayer {
             insideLinesView.updateColor(insideLinesColor)
 
             val lineRes = when (hand) {
-                Hand.LEFT -> fillRightLine(line)
-                else -> fillRightLine(line)
+                Hand.LEFT -> getRightLineRes(line)
+                else -> getRightLineRes(line)
             }
 
             lineView.setSvgResource(lineRes)
@@ -70,7 +70,7 @@ class SvgAnimationPlayer {
      * This is an exhaustive when expression, so every new ChiromancyLineType needs a resource
      * branch here before the code compiles.
      */
-    private fun fillRightLine(line: ChiromancyLineType) = when (line) {
+    private fun getRightLineRes(line: ChiromancyLineType) = when (line) {
         ChiromancyLineType.GENERAL -> R.raw.right_hand_life_line
         ChiromancyLineType.LIFE -> R.raw.right_hand_life_line
         ChiromancyLineType.HEAD -> R.raw.right_hand_head_line

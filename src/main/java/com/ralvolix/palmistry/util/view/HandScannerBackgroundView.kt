@@ -66,21 +66,21 @@ class HandScannerBackgroundView : HandScannerView {
         // the view shows through the hole. createBitmap rejects a zero width or height, so the
         // view must be measured first.
         val bitmap = Bitmap.createBitmap(parentWidth, parentHeight, Bitmap.Config.ARGB_8888)
-        val canvas1 = Canvas(bitmap)
+        val bitmapCanvas = Canvas(bitmap)
         // The gradient runs from endColor at the top to startColor at the bottom.
         paintGradient.shader = LinearGradient(0f, 0f, 0f, parentHeight.toFloat(), endColor, startColor, Shader.TileMode.CLAMP)
-        canvas1.drawRect(0f, 0f, parentWidth.toFloat(), parentHeight.toFloat(), paintGradient)
+        bitmapCanvas.drawRect(0f, 0f, parentWidth.toFloat(), parentHeight.toFloat(), paintGradient)
 
         // Zero means no drawable. It is stretched over the whole view and drawn before the cut, so
         // the hole goes through it too.
         if (handBackgroundResource != 0) {
             val drawableBackground = ContextCompat.getDrawable(context, handBackgroundResource)
             drawableBackground?.setBounds(0, 0, parentWidth, parentHeight)
-            drawableBackground?.draw(canvas1)
+            drawableBackground?.draw(bitmapCanvas)
         }
 
         // cut the hand mask out of the background
-        canvas1?.drawRoundRect(positionMaskX, positionMaskY, positionMaskX + maskWidth, positionMaskY + maskHeight, xRadius, yRadius, paintMask)
+        bitmapCanvas.drawRoundRect(positionMaskX, positionMaskY, positionMaskX + maskWidth, positionMaskY + maskHeight, xRadius, yRadius, paintMask)
 
         canvas?.drawBitmap(bitmap, 0f, 0f, Paint())
 

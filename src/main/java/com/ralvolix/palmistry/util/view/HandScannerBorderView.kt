@@ -90,7 +90,7 @@ class HandScannerBorderView : HandScannerView {
         super.draw(canvas)
 
         val bitmap = Bitmap.createBitmap(parentWidth, parentHeight, Bitmap.Config.ARGB_8888)
-        val canvas1 = Canvas(bitmap)
+        val bitmapCanvas = Canvas(bitmap)
 
 
         // Once a preview is set, it replaces the border and lines. Nothing in this class sets it
@@ -98,14 +98,14 @@ class HandScannerBorderView : HandScannerView {
         if (previewBitmap == null) {
             // draw mask border
             if (linesBitmap != null) {
-                canvas1.drawBitmap(linesBitmap!!, 0f, 0f, null)
+                bitmapCanvas.drawBitmap(linesBitmap!!, 0f, 0f, null)
                 // The lines are drawn only once. The next redraw without a new drawLines call
                 // shows only the border.
                 linesBitmap = null
             }
-            canvas1.drawRoundRect(positionMaskX, positionMaskY, positionMaskX + maskWidth, positionMaskY + maskHeight, xRadius, yRadius, borderPaint)
+            bitmapCanvas.drawRoundRect(positionMaskX, positionMaskY, positionMaskX + maskWidth, positionMaskY + maskHeight, xRadius, yRadius, borderPaint)
         } else {
-            canvas1.drawBitmap(previewBitmap!!, 0f, 0f, null)
+            bitmapCanvas.drawBitmap(previewBitmap!!, 0f, 0f, null)
         }
 
         if (state == State.SEARCHING) {
@@ -129,10 +129,10 @@ class HandScannerBorderView : HandScannerView {
         val bottom = top + palmDetectedHeight
         val left = x - 20f
         val right = left + palmDetectedTextWidth + 40f
-        val rectFMask = RectF(left, top, right, bottom)
+        val labelRect = RectF(left, top, right, bottom)
         // A corner radius equal to the full height gives the pill rounded ends.
         canvas.drawRoundRect(
-            rectFMask,
+            labelRect,
             palmDetectedHeight,
             palmDetectedHeight,
             palmDetectedPaint
