@@ -48,9 +48,9 @@ class ContentUpdater {
 
     private fun copyAndUnzip(context: Context) {
         val updatePath = context.cacheDir.absolutePath + "/$UPDATE_DIR"
-        val tmp = File(updatePath)
-        if (!tmp.exists()) {
-            tmp.mkdir()
+        val updateDir = File(updatePath)
+        if (!updateDir.exists()) {
+            updateDir.mkdir()
         }
         val file = File(context.cacheDir.absolutePath + "/$UPDATE_DIR/$FILENAME")
         try {
