@@ -57,16 +57,14 @@ class HandScannerBorderView : HandScannerView {
         searchingTextLabelBackgroundColor = ContextCompat.getColor(context, R.color.whiskey)
         detectedTextLabelBackgroundColor = ContextCompat.getColor(context, R.color.green)
         state = State.SEARCHING
-        // The numeric indices below must match the attribute order in
-        // R.styleable.HandScannerBorderView.
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.HandScannerBorderView, defStyleAttr, R.style.Horoscope_Widget_HandScannerBorderView)
-        searchingColor = typedArray.getColor(3, Color.BLACK)
-        detectedColor = typedArray.getColor(0, Color.BLACK)
-        searchingTextLabelBackgroundColor = typedArray.getColor(4, Color.BLACK)
-        detectedTextLabelBackgroundColor = typedArray.getColor(1, Color.BLACK)
+        searchingColor = typedArray.getColor(R.styleable.HandScannerBorderView_searchingColor, Color.BLACK)
+        detectedColor = typedArray.getColor(R.styleable.HandScannerBorderView_detectedColor, Color.BLACK)
+        searchingTextLabelBackgroundColor = typedArray.getColor(R.styleable.HandScannerBorderView_searchingTextLabelBackgroundColor, Color.BLACK)
+        detectedTextLabelBackgroundColor = typedArray.getColor(R.styleable.HandScannerBorderView_detectedTextLabelBackgroundColor, Color.BLACK)
         // The state is stored as an enum ordinal. Reordering State changes what XML values mean,
         // and an out-of-range value throws.
-        state = State.values()[typedArray.getInt(2, state.ordinal)]
+        state = State.values()[typedArray.getInt(R.styleable.HandScannerBorderView_scannerState, state.ordinal)]
         typedArray.recycle()
         borderPaint.color = if (state == State.SEARCHING) searchingColor else ContextCompat.getColor(context, R.color.whiskey)
         borderPaint.strokeWidth = resources.getDimensionPixelOffset(R.dimen.hand_scanner_border_width).toFloat()
