@@ -21,14 +21,11 @@ class HandScannerBorderView : HandScannerView {
     /**
      * Lazy, so the resource is read on first use.
      */
-    private val palmDetectedHeightDelegate = lazy { context.resources.getDimensionPixelOffset(R.dimen.hand_scanner_palm_detected_height).toFloat() }
-    private val palmDetectedHeight by palmDetectedHeightDelegate
+    private val palmDetectedHeight by lazy { context.resources.getDimensionPixelOffset(R.dimen.hand_scanner_palm_detected_height).toFloat() }
 
-    private val palmDetectedTopMarginDelegate = lazy { context.resources.getDimensionPixelOffset(R.dimen.m0).toFloat() }
-    private val palmDetectedTopMargin by palmDetectedTopMarginDelegate
+    private val palmDetectedTopMargin by lazy { context.resources.getDimensionPixelOffset(R.dimen.m0).toFloat() }
 
-    private val palmTextSizeDelegate = lazy { context.resources.getDimensionPixelOffset(R.dimen.hand_scanner_palm_detected_text).toFloat() }
-    private val palmTextSize by palmTextSizeDelegate
+    private val palmTextSize by lazy { context.resources.getDimensionPixelOffset(R.dimen.hand_scanner_palm_detected_text).toFloat() }
 
     private var palmDetectedTextWidth: Float = 0f
     private var textLabel: String = ""
