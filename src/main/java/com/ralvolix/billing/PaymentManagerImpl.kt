@@ -200,11 +200,11 @@ class PaymentManagerImpl(
                     return
                 }
                 if (typeResponse == BillingResponseType.Ok) {
-                    val purchaseParams = SkuDetailsParams.newBuilder()
+                    val skuDetailsParams = SkuDetailsParams.newBuilder()
                     // The builder is changed in place and built in the next call.
-                    purchaseParams.setSkusList(skuList).setType(itemType)
+                    skuDetailsParams.setSkusList(skuList).setType(itemType)
                     billingServiceProvider.querySkuDetailsAsync(
-                        purchaseParams.build(),
+                        skuDetailsParams.build(),
                         SkuDetailsResponseListener { responseCode, skuDetailsList ->
                             val type = responseCode.billingCodeResponseToDomain()
 
