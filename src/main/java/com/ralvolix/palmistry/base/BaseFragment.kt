@@ -63,8 +63,8 @@ abstract class BaseFragment : AnalyticsFragment() {
                    messageId: Int,
                    positiveBtnRes: Int,
                    negativeBtnRes: Int,
-                   positiveBanCallback: (() -> Unit)? = null,
-                   negativeBanCallback: (() -> Unit)? = null) {
+                   positiveBtnCallback: (() -> Unit)? = null,
+                   negativeBtnCallback: (() -> Unit)? = null) {
 
         // A dialog already on screen wins; this call is dropped, callbacks included.
         dialog?.apply {
@@ -80,11 +80,11 @@ abstract class BaseFragment : AnalyticsFragment() {
                 setTitle(titleId)
                 setMessage(messageId)
                 setPositiveButton(positiveBtnRes) { _, _ ->
-                    positiveBanCallback?.invoke()
+                    positiveBtnCallback?.invoke()
                     dialog?.dismiss()
                 }
                 setNegativeButton(negativeBtnRes) { _, _ ->
-                    negativeBanCallback?.invoke()
+                    negativeBtnCallback?.invoke()
                     dialog?.dismiss()
                 }
             }.create()
