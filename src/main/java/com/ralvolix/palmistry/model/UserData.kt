@@ -23,7 +23,7 @@ data class UserData(
         if (parcel.readInt() != 0) ZodiacSign.valueOf(parcel.readString()!!) else null,
         Hand.valueOf(parcel.readString()!!),
         parcel.readString(),
-        DayTime.CREATOR.createFromParcel(parcel) as DayTime
+        DayTime.CREATOR.createFromParcel(parcel)
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
