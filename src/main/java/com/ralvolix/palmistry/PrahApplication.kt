@@ -38,10 +38,10 @@ class PrahApplication : Application() {
 
         // Skip the rest of the setup when running in a secondary process
         val pid = Process.myPid()
-        val am = this.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val activityManager = this.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // onCreate runs in every process of the app; only the process named after the package goes
         // on. If no entry matches this pid, setup continues.
-        for (process in am.runningAppProcesses) {
+        for (process in activityManager.runningAppProcesses) {
             if (process.pid == pid) {
                 if (process.processName != this.packageName) {
                     return
