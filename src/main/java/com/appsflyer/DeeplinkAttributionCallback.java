@@ -12,37 +12,37 @@ final class DeeplinkAttributionCallback implements q.e {
     private WeakReference contextRef;
     private Map params;
 
-    DeeplinkAttributionCallback(AppsFlyerLib appsFlyerLib, Map map, WeakReference weakReference) {
+    DeeplinkAttributionCallback(AppsFlyerLib appsFlyerLib, Map params, WeakReference contextRef) {
         this.appsFlyerLib = appsFlyerLib;
-        this.params = map;
-        this.contextRef = weakReference;
+        this.params = params;
+        this.contextRef = contextRef;
     }
 
     @Override // com.appsflyer.q.e
-    public final void onSuccess(Map<String, String> map) {
+    public final void onSuccess(Map<String, String> result) {
         // Entries from the result overwrite keys already in params, so params is changed in place
         // before it is stored and reported.
-        for (String str : map.keySet()) {
-            this.params.put(str, map.get(str));
+        for (String key : result.keySet()) {
+            this.params.put(key, result.get(key));
         }
         saveAttribution(this.params);
         AppsFlyerLib.onDeeplinkAttribution(this.params);
     }
 
     @Override // com.appsflyer.q.e
-    public final void onError(String str) {
+    public final void onError(String error) {
         // Without an attribution listener the failure is dropped entirely and nothing is stored.
         if (AppsFlyerLib.attributionListener != null) {
             saveAttribution(this.params);
-            AppsFlyerLib.attributionListener.onAttributionFailure(str);
+            AppsFlyerLib.attributionListener.onAttributionFailure(error);
         }
     }
 
     // Stores the attribution as JSON while the context is still alive.
-    private void saveAttribution(Map<String, String> map) {
+    private void saveAttribution(Map<String, String> attribution) {
         if (this.contextRef.get() == null) {
             return;
         }
-        AppsFlyerLib.storeData((Context) this.contextRef.get(), "deeplinkAttribution", new JSONObject(map).toString());
+        AppsFlyerLib.storeData((Context) this.contextRef.get(), "deeplinkAttribution", new JSONObject(attribution).toString());
     }
 }
