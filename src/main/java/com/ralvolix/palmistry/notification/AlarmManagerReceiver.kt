@@ -27,7 +27,7 @@ class AlarmManagerReceiver : BroadcastReceiver() {
      * Builds the broadcast sent when the daily notification is tapped; the type extra decides what
      * onReceive does.
      */
-    fun getInstance(context: Context, type: Int): Intent {
+    fun newIntent(context: Context, type: Int): Intent {
       return Intent(context, AlarmManagerReceiver::class.java).apply {
         putExtra(EXTRA_NOTIFICATION_TYPE, type)
       }

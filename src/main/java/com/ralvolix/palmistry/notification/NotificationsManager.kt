@@ -28,7 +28,7 @@ object NotificationsManager {
     val zodiac = PreferencesHelper.userData?.zodiacSign ?: ZodiacSign.VIRGO
     val text = ContentGenerator.getHoroscopePrediction(PeriodRange.TODAY, zodiac).text
 
-    val intent = AlarmManagerReceiver.getInstance(context, AlarmManagerReceiver.TYPE_DAILY_NOTIFICATION)
+    val intent = AlarmManagerReceiver.newIntent(context, AlarmManagerReceiver.TYPE_DAILY_NOTIFICATION)
     // A fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its
     // extras on each call.
     val contentIntent = PendingIntent.getBroadcast(context,
