@@ -21,7 +21,7 @@ class OnboardingTruePredictionAdapter : BaseArrayAdapter<OnboardingTruePredictio
     var buttonNextClickListener: (() -> Unit)? = null
 
     override fun getItemViewType(position: Int): Int {
-        val item = adapterData[position] as OnboardingTruePredictionTypeItem
+        val item = adapterData[position]
         // The enum ordinal serves as the view type, and onCreateViewHolder turns it back into the
         // enum with values()[viewType].
         return item.type.ordinal
@@ -60,7 +60,7 @@ class OnboardingTruePredictionAdapter : BaseArrayAdapter<OnboardingTruePredictio
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = adapterData[position] as OnboardingTruePredictionTypeItem
+        val item = adapterData[position]
 
         // Button holders have no branch here and bind nothing. Each bind casts the item's tag, so
         // a tag of the wrong type throws ClassCastException.
