@@ -54,12 +54,12 @@ class DashboardActivity : RewardedVideoActivity(),
     private var scrollToTopics: Boolean = false
     private var selectedDialogMenuId: Int = 0
 
-    private val bottomNavigationListener = BottomNavigationView.OnNavigationItemSelectedListener { menuItems ->
-        Timber.tag(TAG).d("OnNavigationItemSelectedListener + $menuItems")
-        if (menuItems.itemId == R.id.more) {
+    private val bottomNavigationListener = BottomNavigationView.OnNavigationItemSelectedListener { menuItem ->
+        Timber.tag(TAG).d("OnNavigationItemSelectedListener + $menuItem")
+        if (menuItem.itemId == R.id.more) {
             showBottomDialogMenu()
         } else {
-            replaceFragment(getCurrentFragment(menuItems.itemId), menuItems.itemId)
+            replaceFragment(getCurrentFragment(menuItem.itemId), menuItem.itemId)
         }
         return@OnNavigationItemSelectedListener true
     }
