@@ -79,8 +79,8 @@ class MenuDialogFragment : BottomSheetDialogFragment() {
         val rows = items.map { MenuRowData(MenuViewRow.ROW_MENU, it) }
         adapter.setItems(rows)
         // -1 when the listener is absent or its selected item is not in the menu
-        val selectedId = rows.indexOfFirst { it.menuItem.menuId == menuItemChangeListener?.selectedMenuItem }
-        adapter.highlightPosition = selectedId
+        val selectedPosition = rows.indexOfFirst { it.menuItem.menuId == menuItemChangeListener?.selectedMenuItem }
+        adapter.highlightPosition = selectedPosition
         // The host is told before dismiss(), so onMenuItemSelected runs ahead of the dismiss
         // callbacks.
         adapter.menuItemListener = { item, position ->
