@@ -45,7 +45,7 @@ class OnboardingBirthplaceFragment : BaseFragment() {
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		view.findViewById<CustomAutoCompleteTextView>(R.id.edtCity).setAdapter(adapter)
-		view.findViewById<CustomAutoCompleteTextView>(R.id.edtCity).addTextChangedListener(nameTextChangeListener)
+		view.findViewById<CustomAutoCompleteTextView>(R.id.edtCity).addTextChangedListener(cityTextChangeListener)
 		(activity as? OnboardingInfoInterface)?.cityName?.apply {
 			view.findViewById<CustomAutoCompleteTextView>(R.id.edtCity).setText(this)
 		}
@@ -79,7 +79,7 @@ class OnboardingBirthplaceFragment : BaseFragment() {
 	}
 
 
-	private val nameTextChangeListener = object : TextWatcher {
+	private val cityTextChangeListener = object : TextWatcher {
 		override fun afterTextChanged(s: Editable?) {
 			validateInput()
 		}
