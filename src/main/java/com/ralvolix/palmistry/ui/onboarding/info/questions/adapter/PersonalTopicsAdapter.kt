@@ -19,8 +19,8 @@ class PersonalTopicsAdapter : BaseArrayAdapter<ItemPersonalTopic>() {
             containerView = parent.inflate(
                 R.layout.item_personal_topic_question
             )
-        ) { friend, pos ->
-            personalTopicClickListener?.invoke(friend, pos)
+        ) { topic, pos ->
+            personalTopicClickListener?.invoke(topic, pos)
         }
     }
 
