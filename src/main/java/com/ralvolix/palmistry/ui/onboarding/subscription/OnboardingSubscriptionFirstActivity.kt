@@ -34,20 +34,20 @@ class OnboardingSubscriptionFirstActivity : BillingBaseActivity() {
 
     // Highlights the container of the selected subscription and dims the others
     private var selectedSku: String by Delegates.observable("onboarding_subscription_weekly") { _, _, newSku ->
-        val green = ContextCompat.getColor(this, R.color.whiskey)
+        val selectedColor = ContextCompat.getColor(this, R.color.whiskey)
         val lighter = ContextCompat.getColor(this, R.color.white_39)
         btnWeeklyContainer.background.setColorFilter(lighter, PorterDuff.Mode.SRC_IN)
         btnMonthlyContainer.background.setColorFilter(lighter, PorterDuff.Mode.SRC_IN)
         btnYearlyContainer.background.setColorFilter(lighter, PorterDuff.Mode.SRC_IN)
         when (newSku) {
             "onboarding_subscription_weekly" -> {
-                btnWeeklyContainer.background.setColorFilter(green, PorterDuff.Mode.SRC_IN)
+                btnWeeklyContainer.background.setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN)
             }
             "onboarding_subscription_monthly" -> {
-                btnMonthlyContainer.background.setColorFilter(green, PorterDuff.Mode.SRC_IN)
+                btnMonthlyContainer.background.setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN)
             }
             "onboarding_subscription_yearly" -> {
-                btnYearlyContainer.background.setColorFilter(green, PorterDuff.Mode.SRC_IN)
+                btnYearlyContainer.background.setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN)
             }
         }
     }
