@@ -52,7 +52,7 @@ class LifeActivityVHolder(override val containerView: View) : RecyclerView.ViewH
             startColor = chart.getColorByRes(R.color.chart_grid_start_color),
             endColor = chart.getColorByRes(R.color.chart_grid_end_color)
         )
-        val xLabelValues = getXLabelMonths()
+        val xLabelValues = getXLabelYears()
         chart.xAxis.position = XAxis.XAxisPosition.BOTTOM
         chart.xAxis.axisLineColor = chart.getColorByRes(R.color.chart_life_activity_grid_color)
         // first() and last() throw on an empty list. The axis span assumes the points are ordered
@@ -130,7 +130,7 @@ class LifeActivityVHolder(override val containerView: View) : RecyclerView.ViewH
     /**
      * Returns years as floats, matching x values that are treated as years in the formatter.
      */
-    private fun getXLabelMonths(): List<Float> {
+    private fun getXLabelYears(): List<Float> {
         val year = LocalDate.now().year
         return listOf(
             year - 10f,
