@@ -29,7 +29,7 @@ class ProfileFragment : BaseFragment(), OnDataSet, OnZodiacSignSet, OnHandChosen
 
     companion object {
         private const val ARGS_IS_EDIT_MODE = "args_is_edit_mode"
-        private const val DIALOG = "SIGN_PICKER_DIALOG"
+        private const val DIALOG_SIGN = "SIGN_PICKER_DIALOG"
         private const val DIALOG_HAND = "HAND_PICKER_DIALOG"
         private const val STATE_SIGN = "state_sign"
         private const val STATE_HAND = "state_hand"
@@ -100,10 +100,10 @@ class ProfileFragment : BaseFragment(), OnDataSet, OnZodiacSignSet, OnHandChosen
         requireView().tvDateBirth.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // The tag lookup keeps repeated taps from stacking a second picker.
-                if (childFragmentManager.findFragmentByTag(DIALOG) == null) {
+                if (childFragmentManager.findFragmentByTag(DIALOG_SIGN) == null) {
                     sendEvent(MonitoringEvent.ClickProfileShowBirthdayDialog.serialize())
                     zodiacPickerDialog = createSignPickerDialog()
-                    zodiacPickerDialog?.show(childFragmentManager, DIALOG)
+                    zodiacPickerDialog?.show(childFragmentManager, DIALOG_SIGN)
                 }
             }
         })
