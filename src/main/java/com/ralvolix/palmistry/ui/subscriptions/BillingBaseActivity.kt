@@ -178,7 +178,7 @@ open class BillingBaseActivity : BaseActivity(), InitBillingClientListener, Paym
      */
     protected fun querySkuDetails(sku: String): Single<Sku> {
         return Single.create { subscriber: SingleEmitter<Sku> ->
-            val o = object : SkuDetailsListener {
+            val listener = object : SkuDetailsListener {
                 override fun onSkuDetailsAndCode(sku: List<Sku>, billingType: BillingResponseType) {
                     if (sku.isEmpty()) {
                         subscriber.onError(java.lang.RuntimeException("querySkuDetails skus is empty"))
@@ -191,7 +191,7 @@ open class BillingBaseActivity : BaseActivity(), InitBillingClientListener, Paym
                     subscriber.onError(skuDetailsException)
                 }
             }
-            paymentManager?.querySkuDetails("subs", listOf(sku), o)
+            paymentManager?.querySkuDetails("subs", listOf(sku), listener)
         }
     }
 
@@ -204,7 +204,7 @@ open class BillingBaseActivity : BaseActivity(), InitBillingClientListener, Paym
         // emitted as a success, and the billing code is ignored.
         return Single.just(skuIds).flatMap { skuList ->
             Single.create { subscriber: SingleEmitter<List<Sku>> ->
-                val o = object : SkuDetailsListener {
+                val listener = object : SkuDetailsListener {
                     override fun onSkuDetailsAndCode(
                         sku: List<Sku>,
                         billingType: BillingResponseType,
@@ -216,7 +216,7 @@ open class BillingBaseActivity : BaseActivity(), InitBillingClientListener, Paym
                         subscriber.onError(skuDetailsException)
                     }
                 }
-                paymentManager?.querySkuDetails("subs", skuList, o)
+                paymentManager?.querySkuDetails("subs", skuList, listener)
             }
         }
     }
