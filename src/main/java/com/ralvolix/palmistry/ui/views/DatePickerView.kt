@@ -76,7 +76,7 @@ class DatePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
         val d = dayPicker.getValue()
         // The month is shifted to one-based for the pattern. Joda rejects impossible days, so
         // "2001-2-30" fails while "2000-2-29" passes.
-        val isValid = calculateDate("$y-${m + 1}-$d")
+        val isValid = isValidDate("$y-${m + 1}-$d")
         // Listeners receive the zero-based month.
         if(isValid) onDataSet?.onDateSet(y, m, d)
         else {
@@ -92,7 +92,7 @@ class DatePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
         return isValid
     }
 
-    private fun calculateDate(date: String) : Boolean {
+    private fun isValidDate(date: String) : Boolean {
         val fmt = DateTimeFormat.forPattern("yyyy-MM-dd")
         // Any parse failure counts as an invalid date rather than propagating.
         return try {
