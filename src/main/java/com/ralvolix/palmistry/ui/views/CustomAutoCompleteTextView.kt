@@ -15,10 +15,10 @@ class CustomAutoCompleteTextView @JvmOverloads constructor(
     /**
      * Holds the last key code pressed. It is 0 until the first key press.
      */
-    private var keyDownCustom: Int = 0
+    private var lastKeyCode: Int = 0
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        keyDownCustom = keyCode
+        lastKeyCode = keyCode
         return super.onKeyDown(keyCode, event)
     }
 
@@ -27,6 +27,6 @@ class CustomAutoCompleteTextView @JvmOverloads constructor(
      * event.
      */
     fun updateFilter() {
-        performFiltering(text, keyDownCustom)
+        performFiltering(text, lastKeyCode)
     }
 }
