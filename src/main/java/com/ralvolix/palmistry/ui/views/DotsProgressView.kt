@@ -15,16 +15,16 @@ class DotsProgressView @JvmOverloads constructor(context: Context, attrs: Attrib
     init {
         orientation = LinearLayout.HORIZONTAL
         // Size starts at 0, so nothing is drawn until updateProgress is called.
-        prepareWeeklyProgress()
+        prepareDots()
     }
 
     fun updateProgress(position: Int, size: Int) {
         this.position = position
         this.size = size
-        prepareWeeklyProgress()
+        prepareDots()
     }
 
-    private fun prepareWeeklyProgress() {
+    private fun prepareDots() {
         // Every call rebuilds all dots from scratch.
         removeAllViews()
 
