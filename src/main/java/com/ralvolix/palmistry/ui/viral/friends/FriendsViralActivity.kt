@@ -228,34 +228,34 @@ class FriendsViralActivity : BaseActivity() {
     }
 
     private fun getContacts(): List<FriendContact> {
-        val phones: Cursor? =
+        val contactCursor: Cursor? =
             contentResolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null)
         val list = arrayListOf<FriendContact>()
-        if (phones != null && phones.count > 0) {
-            while (phones.moveToNext()) {
-                val id = phones.getString(phones.getColumnIndex(ContactsContract.Contacts._ID))
-                val name = phones.getString(
-                    phones.getColumnIndex(
+        if (contactCursor != null && contactCursor.count > 0) {
+            while (contactCursor.moveToNext()) {
+                val id = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.Contacts._ID))
+                val name = contactCursor.getString(
+                    contactCursor.getColumnIndex(
                         ContactsContract.Contacts.DISPLAY_NAME
                     )
                 )
-                val hasPhoneNumber = phones.getString(
-                    phones.getColumnIndex(
+                val hasPhoneNumber = contactCursor.getString(
+                    contactCursor.getColumnIndex(
                         ContactsContract.Contacts.HAS_PHONE_NUMBER
                     )
                 )
                 // HAS_PHONE_NUMBER is read as a string holding a count, so it is converted before
                 // comparing.
                 if (hasPhoneNumber.toInt() > 0) {
-                    val pCur: Cursor? = contentResolver.query(
+                    val phoneCursor: Cursor? = contentResolver.query(
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?", arrayOf(id), null
                     )
                     val phoneNumbers = mutableListOf<String>()
-                    if (pCur != null && pCur.count > 0) {
-                        while (pCur.moveToNext()) {
-                            val phoneNumValue = pCur.getString(
-                                pCur.getColumnIndex(
+                    if (phoneCursor != null && phoneCursor.count > 0) {
+                        while (phoneCursor.moveToNext()) {
+                            val phoneNumValue = phoneCursor.getString(
+                                phoneCursor.getColumnIndex(
                                     ContactsContract.CommonDataKinds.Phone.NUMBER
                                 )
                             )
@@ -265,11 +265,11 @@ class FriendsViralActivity : BaseActivity() {
                         // phoneNumbers is never empty and first() is safe wherever it is used.
                         list.add(FriendContact(id, name, phoneNumbers))
                     }
-                    pCur?.close()
+                    phoneCursor?.close()
                 }
             }
         }
-        phones?.close()
+        contactCursor?.close()
 
         // Sorts by display name so the list and its filtered views appear alphabetically.
         if (list.size > 1) {
