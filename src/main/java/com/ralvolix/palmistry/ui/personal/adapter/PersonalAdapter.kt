@@ -62,7 +62,7 @@ class PersonalAdapter : BaseArrayAdapter<PersonalRowData>() {
             is PhysicalActivityVHolder -> { holder.bind(item.physicalData) }
             is LifeActivityVHolder -> { holder.bind(item.chartData) }
             is GeneralActivitiesVHolder -> { holder.bind(item.generalListData) }
-            is LuckyMonthVHolder -> { holder.bind(item.luckyMonthIndex) }
+            is LuckyMonthVHolder -> { holder.bind(item.luckyMonthIndexes) }
             is BiorhythmVHolder -> { holder.bind(item.chartData) }
             is CrossPromoVHolder -> { holder.bind(item.crossPromo) }
         }

@@ -19,6 +19,6 @@ data class PersonalRowData(val type: PersonalViewRow, val tag: Any? = null) {
     val chartData get() = tag as List<IChartPoint>
     val physicalData get() = tag as PhysicalActivityData
     val generalListData get() = tag as List<PersonalGeneralData>
-    val luckyMonthIndex get() = tag as List<Int>
+    val luckyMonthIndexes get() = tag as List<Int>
     val crossPromo get() = tag as CrossPromo
 }
