@@ -220,9 +220,9 @@ class DashboardActivity : RewardedVideoActivity(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The rate-us dialog appears only for request code 1 with RESULT_OK, and only when
+        // The rate-us dialog appears only for the compatibility result with RESULT_OK, and only when
         // UtilsRateUs allows it for the compatibility screen.
-        if (1 == requestCode && resultCode == Activity.RESULT_OK && UtilsRateUs.isAvailableOnScreen(UtilsRateUs.RateUsScreenType.COMPATIBILITY))
+        if (CompatibilityResultActivity.REQUEST_CODE == requestCode && resultCode == Activity.RESULT_OK && UtilsRateUs.isAvailableOnScreen(UtilsRateUs.RateUsScreenType.COMPATIBILITY))
             DialogRateUs.newInstance(UtilsRateUs.RateUsScreenType.COMPATIBILITY).show(supportFragmentManager, "DialogRateUs")
     }
 
