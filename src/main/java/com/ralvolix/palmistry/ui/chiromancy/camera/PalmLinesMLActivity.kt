@@ -118,6 +118,7 @@ open class PalmLinesMLActivity : BaseActivity() {
             bitmap = Glide.with(this).asBitmap()
                     .load(file.absolutePath)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
                     .submit()
                     .get()
         } catch (e: Exception) {
