@@ -184,8 +184,8 @@ object ContentGenerator : IGeneratorContract {
         val sampleList = set.toList()
 
         sampleList.forEach {
-            val value = pack.firstOrNull { row -> row.usedSign == it.id }?.value ?: generateMatchValue()
-                .also { value -> dbProcessor.putMatchesPack(MatchesPack(timeStamp = timestamp, usedSign = it.id, value = value)) }
+            val value = pack.firstOrNull { row -> row.usedSign == it.id }?.value
+                ?: generateMatchValue().also { value -> dbProcessor.putMatchesPack(MatchesPack(timeStamp = timestamp, usedSign = it.id, value = value)) }
             matches[it] = value
         }
         return matches
